@@ -1,0 +1,9 @@
+package com.dorviVan.slowdown.ui.onboarding
+
+/**
+ * As a data class, equality and hashing compare both packageName and appName.
+ */
+data class AppInfo(
+    val packageName: String,
+    val appName: String
+)

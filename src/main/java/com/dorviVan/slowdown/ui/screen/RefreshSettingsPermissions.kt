@@ -1,0 +1,10 @@
+package com.dorviVan.slowdown.ui.screen
+
+import com.dorviVan.slowdown.viewmodel.SettingsViewModel
+
+/**
+ * Suspending wrapper, so the refresh runs inside the caller's coroutine.
+ */
+private suspend fun refreshSettingsPermissions(viewModel: SettingsViewModel) {
+    viewModel.refreshPermissions()
+}

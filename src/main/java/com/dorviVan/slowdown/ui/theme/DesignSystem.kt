@@ -1,0 +1,1 @@
+package com.dorviVan.slowdown.ui.theme
