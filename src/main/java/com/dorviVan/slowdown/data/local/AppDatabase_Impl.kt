@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.dorviVan.slowdown.data.local.dao.InterventionDao
 import com.dorviVan.slowdown.data.local.dao.InterventionDao_Impl
@@ -37,17 +37,17 @@ public class AppDatabase_Impl : AppDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(6,
         "b36d0eae8cf41f3358a62d3eea52b7b3", "dcde32dfe4b460e7dd208ef344b2a782") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `intervention_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `packageName` TEXT NOT NULL, `appName` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `interventionType` TEXT NOT NULL, `userChoice` TEXT NOT NULL, `countdownDuration` INTEGER NOT NULL, `actualWaitTime` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `monitored_apps` (`packageName` TEXT NOT NULL, `appName` TEXT NOT NULL, `interventionType` TEXT NOT NULL, `countdownSeconds` INTEGER NOT NULL, `redirectPackage` TEXT, `isEnabled` INTEGER NOT NULL, `dailyLimitMinutes` INTEGER, `limitMode` TEXT NOT NULL, `isVideoApp` INTEGER NOT NULL, `cooldownMinutes` INTEGER, PRIMARY KEY(`packageName`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `usage_records` (`packageName` TEXT NOT NULL, `date` TEXT NOT NULL, `usageMinutes` INTEGER NOT NULL, `lastUpdated` INTEGER NOT NULL, PRIMARY KEY(`packageName`, `date`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b36d0eae8cf41f3358a62d3eea52b7b3')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `intervention_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `packageName` TEXT NOT NULL, `appName` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `interventionType` TEXT NOT NULL, `userChoice` TEXT NOT NULL, `countdownDuration` INTEGER NOT NULL, `actualWaitTime` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `monitored_apps` (`packageName` TEXT NOT NULL, `appName` TEXT NOT NULL, `interventionType` TEXT NOT NULL, `countdownSeconds` INTEGER NOT NULL, `redirectPackage` TEXT, `isEnabled` INTEGER NOT NULL, `dailyLimitMinutes` INTEGER, `limitMode` TEXT NOT NULL, `isVideoApp` INTEGER NOT NULL, `cooldownMinutes` INTEGER, PRIMARY KEY(`packageName`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `usage_records` (`packageName` TEXT NOT NULL, `date` TEXT NOT NULL, `usageMinutes` INTEGER NOT NULL, `lastUpdated` INTEGER NOT NULL, PRIMARY KEY(`packageName`, `date`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b36d0eae8cf41f3358a62d3eea52b7b3')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `intervention_records`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `monitored_apps`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `usage_records`")
+        connection.execSQL("DROP TABLE IF EXISTS `intervention_records`")
+        connection.execSQL("DROP TABLE IF EXISTS `monitored_apps`")
+        connection.execSQL("DROP TABLE IF EXISTS `usage_records`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -58,7 +58,7 @@ public class AppDatabase_Impl : AppDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -8,6 +8,7 @@ import androidx.compose.runtime.sourceInformationMarkerEnd
 import androidx.compose.runtime.sourceInformationMarkerStart
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
+import com.dorviVan.slowdown.util.AppInfo
 import kotlin.jvm.internal.Lambda
 
 public class AppSelectionItemContent(

@@ -5,6 +5,6 @@ import com.dorviVan.slowdown.viewmodel.DashboardViewModel
 /**
  * Suspending wrapper, so the refresh runs inside the caller's coroutine.
  */
-private suspend fun refreshDashboardPermissions(viewModel: DashboardViewModel) {
+internal suspend fun refreshDashboardPermissions(viewModel: DashboardViewModel) {
     viewModel.refreshPermissions()
 }

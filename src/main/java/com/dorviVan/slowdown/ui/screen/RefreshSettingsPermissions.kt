@@ -5,6 +5,6 @@ import com.dorviVan.slowdown.viewmodel.SettingsViewModel
 /**
  * Suspending wrapper, so the refresh runs inside the caller's coroutine.
  */
-private suspend fun refreshSettingsPermissions(viewModel: SettingsViewModel) {
+internal suspend fun refreshSettingsPermissions(viewModel: SettingsViewModel) {
     viewModel.refreshPermissions()
 }

@@ -3,4 +3,4 @@ package com.dorviVan.slowdown.ui.screen
 /**
  * Four modes in this fixed order. Reordering them changes each constant's ordinal.
  */
-private enum class RestrictionMode { NO_INTERVENTION, SOFT_REMINDER, STRICT_LIMIT, COMPLETELY_BLOCKED }
+internal enum class RestrictionMode { NO_INTERVENTION, SOFT_REMINDER, STRICT_LIMIT, COMPLETELY_BLOCKED }

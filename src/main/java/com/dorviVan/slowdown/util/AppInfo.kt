@@ -1,4 +1,4 @@
-package com.dorviVan.slowdown.ui.onboarding
+package com.dorviVan.slowdown.util
 
 /**
  * As a data class, equality and hashing compare both packageName and appName.

@@ -1,0 +1,232 @@
+package com.dorviVan.slowdown.ui.onboarding
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.dorviVan.slowdown.R
+import com.dorviVan.slowdown.ui.theme.SlowDownDesign
+import com.dorviVan.slowdown.util.AppInfo
+import com.dorviVan.slowdown.viewmodel.OnboardingViewModel
+import com.dorviVan.slowdown.viewmodel.PermissionItem
+import com.dorviVan.slowdown.viewmodel.openPermissionSettings
+import kotlinx.coroutines.launch
+
+private typealias Lambdas = ComposableSingletons.OnboardingScreenKt
+
+@Composable
+fun OnboardingScreen(viewModel: OnboardingViewModel = viewModel()) {
+    val step by viewModel.step.collectAsState()
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(SlowDownDesign.Spacing.md)
+    ) {
+        when (step) {
+            0 -> StepPage(R.string.onboarding_welcome_title, R.string.onboarding_welcome_desc) {
+                Spacer(Modifier.weight(1f))
+                Button(onClick = viewModel::next, modifier = Modifier.fillMaxWidth(), content = Lambdas.lambda1115053253)
+            }
+            1 -> PermissionsStep(viewModel)
+            2 -> AppSelectionStep(viewModel)
+            else -> StepPage(R.string.onboarding_done_title, R.string.onboarding_done_desc) {
+                Spacer(Modifier.weight(1f))
+                Button(onClick = viewModel::complete, modifier = Modifier.fillMaxWidth(), content = Lambdas.lambda2031475067)
+            }
+        }
+    }
+}
+
+@Composable
+private fun ColumnScope.StepPage(title: Int, description: Int, content: @Composable ColumnScope.() -> Unit) {
+    Text(stringResource(title), style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
+    Spacer(Modifier.height(SlowDownDesign.Spacing.sm))
+    Text(stringResource(description), color = MaterialTheme.colorScheme.onSurfaceVariant)
+    Spacer(Modifier.height(SlowDownDesign.Spacing.md))
+    content()
+}
+
+@Composable
+private fun ColumnScope.PermissionsStep(viewModel: OnboardingViewModel) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val permissions by viewModel.permissions.collectAsState()
+    LaunchedEffect(Unit) { viewModel.refreshPermissions() }
+    val requiredGranted = permissions.all { it.isGranted || !it.type.isRequired }
+    StepPage(R.string.onboarding_permissions_title, R.string.onboarding_permissions_desc) {
+        LazyColumn(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.spacedBy(SlowDownDesign.Spacing.sm)
+        ) {
+            items(
+                count = permissions.size,
+                key = PermissionsKey({ (it as PermissionItem).type }, permissions),
+                contentType = PermissionsContentType(PermissionsDefaultKey.INSTANCE, permissions),
+                itemContent = lazyItem(PermissionsItemContent(permissions) { openPermissionSettings(context, it.type) })
+            )
+        }
+        OutlinedButton(
+            onClick = { scope.launch { viewModel.refreshPermissions() } },
+            modifier = Modifier.fillMaxWidth(),
+            content = Lambdas.lambdaMinus1290330387
+        )
+        if (!requiredGranted) {
+            Card(
+                colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer),
+                modifier = Modifier.fillMaxWidth().padding(top = SlowDownDesign.Spacing.sm),
+                content = Lambdas.lambda777051689
+            )
+        }
+        StepButtons(
+            onBack = viewModel::back, back = Lambdas.lambdaMinus2111256910,
+            onContinue = viewModel::next, continueEnabled = requiredGranted, next = Lambdas.lambda220865200,
+            onSkip = viewModel::next, skip = Lambdas.lambdaMinus590212501
+        )
+    }
+}
+
+@Composable
+private fun ColumnScope.AppSelectionStep(viewModel: OnboardingViewModel) {
+    val selected by viewModel.selectedApps.collectAsState()
+    val (suggested, other) = viewModel.apps
+    StepPage(R.string.onboarding_apps_title, R.string.onboarding_apps_desc) {
+        LazyColumn(modifier = Modifier.weight(1f)) {
+            if (suggested.isNotEmpty()) {
+                item(content = Lambdas.lambda1041379070)
+                items(
+                    count = suggested.size,
+                    key = AppSelectionKey({ (it as AppInfo).packageName }, suggested),
+                    contentType = AppSelectionContentType(AppSelectionDefaultKey.INSTANCE, suggested),
+                    itemContent = lazyItem(AppSelectionItemContent(suggested, selected, viewModel::toggleApp))
+                )
+            }
+            if (other.isNotEmpty()) {
+                item(content = Lambdas.lambda2133226755)
+                items(
+                    count = other.size,
+                    key = AppSelectionSecondKey({ (it as AppInfo).packageName }, other),
+                    contentType = AppSelectionSecondContentType(AppSelectionSecondDefaultKey.INSTANCE, other),
+                    itemContent = lazyItem(AppSelectionSecondItemContent(other, selected, viewModel::toggleApp))
+                )
+            }
+        }
+        StepButtons(
+            onBack = viewModel::back, back = Lambdas.lambdaMinus2004723913,
+            onContinue = viewModel::next, continueEnabled = selected.isNotEmpty(), next = Lambdas.lambdaMinus1145924999,
+            onSkip = viewModel::skipAppSelection, skip = Lambdas.lambdaMinus685998224
+        )
+    }
+}
+
+@Composable
+private fun StepButtons(
+    onBack: () -> Unit,
+    back: @Composable RowScope.() -> Unit,
+    onContinue: () -> Unit,
+    continueEnabled: Boolean,
+    next: @Composable RowScope.() -> Unit,
+    onSkip: () -> Unit,
+    skip: @Composable RowScope.() -> Unit
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(top = SlowDownDesign.Spacing.sm),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        TextButton(onClick = onBack, content = back)
+        Spacer(Modifier.weight(1f))
+        TextButton(onClick = onSkip, content = skip)
+        Button(onClick = onContinue, enabled = continueEnabled, content = next)
+    }
+}
+
+@Composable
+private fun PermissionCardContent(item: PermissionItem, onClick: () -> Unit) {
+    Card(onClick = onClick, modifier = Modifier.fillMaxWidth()) {
+        Row(
+            modifier = Modifier.padding(SlowDownDesign.Spacing.md),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Column(Modifier.weight(1f)) {
+                Text(stringResource(item.type.title), fontWeight = FontWeight.Medium)
+                Text(
+                    stringResource(item.type.description),
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodySmall
+                )
+            }
+            if (item.isGranted) {
+                Icon(Icons.Default.CheckCircle, stringResource(R.string.granted), tint = MaterialTheme.colorScheme.primary)
+            } else {
+                FilledTonalButton(onClick = onClick, content = Lambdas.lambda780392271)
+            }
+        }
+    }
+}
+
+@Composable
+private fun AppSelectionRow(app: AppInfo, isSelected: Boolean, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onClick)
+            .padding(vertical = SlowDownDesign.Spacing.xs),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Checkbox(checked = isSelected, onCheckedChange = { onClick() })
+        Column {
+            Text(app.appName)
+            Text(app.packageName, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+        }
+    }
+}
+
+/** Row content for callers that hand the composer over themselves. */
+fun AppSelectionItem(app: AppInfo, isSelected: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) =
+    composeWith(composer, changed) { AppSelectionRow(app, isSelected, onClick) }
+
+fun PermissionCard(item: PermissionItem, onClick: () -> Unit, composer: Composer, changed: Int) =
+    composeWith(composer, changed) { PermissionCardContent(item, onClick) }
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> uncheckedCast(value: Any): T = value as T
+
+/** Runs [content] in [composer]; a plain cast to a function type would fail its arity check. */
+private fun composeWith(composer: Composer, changed: Int, content: @Composable () -> Unit) =
+    uncheckedCast<(Composer, Int) -> Unit>(content)(composer, changed)
+
+/** A hand-written item-content class seen as the lambda type that LazyColumn takes. */
+private fun lazyItem(content: Function4<LazyItemScope, Int, Composer, Int, Unit>): @Composable LazyItemScope.(Int) -> Unit =
+    uncheckedCast(content)

@@ -1,0 +1,77 @@
+package com.dorviVan.slowdown.ui.screen
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Card
+import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.dorviVan.slowdown.R
+import com.dorviVan.slowdown.ui.theme.SlowDownDesign
+import com.dorviVan.slowdown.viewmodel.DashboardViewModel
+import com.dorviVan.slowdown.viewmodel.openPermissionSettings
+
+@Composable
+fun DashboardScreen(viewModel: DashboardViewModel = viewModel()) {
+    val context = LocalContext.current
+    val enabled by viewModel.serviceEnabled.collectAsState(initial = false)
+    val missing by viewModel.missingPermissions.collectAsState()
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    LaunchedEffect(lifecycle) {
+        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) { refreshDashboardPermissions(viewModel) }
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(SlowDownDesign.Spacing.md),
+        verticalArrangement = Arrangement.spacedBy(SlowDownDesign.Spacing.sm)
+    ) {
+        ScreenTitle(stringResource(R.string.nav_dashboard))
+        Card(modifier = Modifier.fillMaxWidth()) {
+            Row(Modifier.padding(SlowDownDesign.Spacing.md), verticalAlignment = Alignment.CenterVertically) {
+                Column(Modifier.weight(1f)) {
+                    Text(stringResource(R.string.protection), fontWeight = FontWeight.Medium)
+                    Text(
+                        stringResource(if (enabled) R.string.protection_on else R.string.protection_off),
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                }
+                Switch(checked = enabled, onCheckedChange = viewModel::setProtection)
+            }
+        }
+        missing.forEach { item ->
+            Card(modifier = Modifier.fillMaxWidth()) {
+                Row(Modifier.padding(SlowDownDesign.Spacing.md), verticalAlignment = Alignment.CenterVertically) {
+                    Text(stringResource(item.type.title), modifier = Modifier.weight(1f))
+                    FilledTonalButton(onClick = { openPermissionSettings(context, item.type) }) {
+                        Text(stringResource(R.string.go_enable))
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+internal fun ScreenTitle(title: String) {
+    Text(title, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
+}

@@ -1,0 +1,70 @@
+package com.dorviVan.slowdown
+
+import android.app.LocaleManager
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import com.dorviVan.slowdown.data.preferences.UserPreferences
+import com.dorviVan.slowdown.service.UsageMonitorService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
+
+class SettingsTest : AppTest() {
+    private fun openSettingsAt(text: String) {
+        compose.onNodeWithText("Settings").performClick()
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text))
+    }
+
+    @Test
+    fun protectionSwitchStartsAndStopsTheService() = compose.onMainScreen {
+        compose.onNode(isToggleable()).performClick()
+        compose.waitFor { shadowOf(app).peekNextStartedService() != null }
+        assertEquals(UsageMonitorService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+        compose.onNode(isToggleable()).performClick()
+        compose.waitFor { shadowOf(app).nextStoppedService != null }
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    fun miuiItemIsConfirmedByHand() {
+        ShadowBuild.setManufacturer("Xiaomi")
+        compose.onMainScreen {
+            openSettingsAt("Lock in recent apps (MIUI)")
+            val confirmed = compose.onAllNodesWithText("Confirmed").fetchSemanticsNodes().size
+            compose.onAllNodesWithText("Confirm")[0].performClick()
+            compose.waitFor { compose.onAllNodesWithText("Confirmed").fetchSemanticsNodes().size == confirmed + 1 }
+            val prefs = runBlocking { UserPreferences(app).data.first() }
+            assertEquals(true, prefs[UserPreferences.MIUI_BACKGROUND_POPUP_CONFIRMED])
+        }
+    }
+
+    @Test
+    fun reminderDialogStoresTheTexts() = compose.onMainScreen {
+        openSettingsAt("Edit")
+        compose.onNodeWithText("Edit").performClick()
+        compose.onNodeWithText("One reminder per line").assertExists()
+        compose.onNode(hasSetTextAction() and hasText("One reminder per line")).performTextInput("Breathe\nStretch")
+        compose.onNodeWithText("Confirm").performClick()
+        compose.waitFor {
+            runBlocking { UserPreferences(app).customReminderTexts.first() } == "Breathe\nStretch"
+        }
+    }
+
+    @Test
+    fun choosingALanguageSetsTheAppLocale() = compose.onMainScreen {
+        openSettingsAt("简体中文")
+        compose.onNodeWithText("简体中文").performClick()
+        assertEquals("zh-CN", app.getSystemService(LocaleManager::class.java)!!.applicationLocales.toLanguageTags())
+    }
+}

@@ -1,0 +1,89 @@
+package com.dorviVan.slowdown
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dorviVan.slowdown.data.local.AppDatabase
+import com.dorviVan.slowdown.data.local.entity.MonitoredApp
+import com.dorviVan.slowdown.data.preferences.UserPreferences
+import com.dorviVan.slowdown.data.preferences.setOnboardingCompleted
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Each test starts with empty preferences and tables, and a compose rule for the activities it opens. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun clearStoredState() = runBlocking(Dispatchers.IO) {
+        UserPreferences(app).edit { it.clear() }
+        database.clearAllTables()
+    }
+}
+
+val app: Application get() = ApplicationProvider.getApplicationContext()
+val database: AppDatabase get() = AppDatabase.getInstance(app)
+
+fun editPreferences(transform: (MutablePreferences) -> Unit) = runBlocking { UserPreferences(app).edit(transform) }
+
+/** Installs a launchable app with [label] and ApplicationInfo [category]. */
+fun installApp(packageName: String, label: String, category: Int = ApplicationInfo.CATEGORY_UNDEFINED) {
+    val appInfo = ApplicationInfo().apply {
+        this.packageName = packageName
+        this.category = category
+        nonLocalizedLabel = label
+    }
+    shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+        this.packageName = packageName
+        applicationInfo = appInfo
+    })
+    val activity = ComponentName(packageName, "$packageName.Main")
+    shadowOf(app.packageManager).addActivityIfNotPresent(activity)
+    shadowOf(app.packageManager).addIntentFilterForActivity(
+        activity,
+        IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) }
+    )
+    shadowOf(app.packageManager).getInternalMutablePackageInfo(packageName).activities
+        ?.forEach { it.nonLocalizedLabel = label; it.applicationInfo = appInfo }
+}
+
+/** A monitored app as the app list adds it, with [mode] and [limit] set. */
+fun monitored(packageName: String, name: String, mode: String = "SOFT_REMINDER", limit: Int? = null, countdown: Int = 10) =
+    MonitoredApp(packageName, name, "SOFT_REMINDER", countdown, null, true, limit, mode, false, null)
+
+fun store(vararg apps: MonitoredApp) = runBlocking { apps.forEach { database.monitoredAppDao().insert(it) } }
+
+/** Waits for [condition], running the work posted to the main looper (view model and activity scopes) meanwhile. */
+fun ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(5_000) {
+    shadowOf(Looper.getMainLooper()).idle()
+    condition()
+}
+
+fun ComposeTestRule.waitForText(text: String) = waitFor { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+/** Launches MainActivity past the onboarding and runs [block] while it is open. */
+fun ComposeTestRule.onMainScreen(block: () -> Unit) {
+    editPreferences { it.setOnboardingCompleted(true) }
+    ActivityScenario.launch(MainActivity::class.java).use {
+        waitForText("Protection")
+        block()
+    }
+}
