@@ -23,8 +23,6 @@ def roots = [compile: props['android.deps'], test: props['android.testDeps']].co
 def mavenArts = project.artifacts.collectEntries { [gaOf(it), it] }
 def sel = mavenArts.collectEntries { ga, a -> [ga, a.version] }
 def strict = project.dependencies.collect { gaOf(it) } as Set
-def skip = ['kotlin-stdlib-common', 'kotlin-test-common', 'kotlin-test-annotations-common']
-        .collect { "org.jetbrains.kotlin:$it".toString() } as Set
 def descriptors = [:], constraints = [:], ranges = [:]
 def depsOf = { String ga ->
     descriptors.computeIfAbsent("$ga:${sel[ga]}".toString()) { gav ->
@@ -48,7 +46,7 @@ for (boolean changed = true; changed; ) {
         if (mavenArts[ga]?.version == sel[ga]) return
         depsOf(ga).each { d ->
             def a = d.artifact, dga = gaOf(a)
-            if (dga in skip || excl.any { it.groupId in ['*', a.groupId] && it.artifactId in ['*', a.artifactId] }) return
+            if (excl.any { it.groupId in ['*', a.groupId] && it.artifactId in ['*', a.artifactId] }) return
             def v = versionOf(a)
             if (!(dga in strict) && newer(v, sel[dga])) { sel[dga] = v; changed = true }
             visit(dga, scope, excl + d.exclusions)
@@ -88,8 +86,9 @@ libs.each { g, a, v, scope, type, File file ->
                     (e.name ==~ /.*\.jar|res\/.*|AndroidManifest\.xml/) }.each { e ->
                 def out = new File(dir, e.name); out.parentFile.mkdirs()
                 zip.getInputStream(e).withCloseable { out << it }
-                if (e.name ==~ /res\/values[^\/]*\/.*\.xml/)
+                if (e.name ==~ /res\/values[^\/]*\/.*\.xml/)   // aapt v1 lacks aapt2's <id/>; framework-res (API 29) lacks lStar
                     out.text = out.text.replaceAll(/<id\s+name="([^"]+)"\s*\/>/, '<item type="id" name="$1"/>')
+                            .replaceAll(/<attr\s+name="android:lStar"\s*\/>/, '')
             } }
             new File(dir, '.unpacked').text = ''
         }
@@ -123,17 +122,8 @@ def cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '-m', '-J', rDir.path,
 ([new File(project.basedir, 'src/main/res')].findAll { it.directory } + resDirs).each { cmd += ['-S', it.path] }
 packages.remove(appPackage)
 if (packages) cmd += ['--extra-packages', packages.join(':')]
-for (int attempt = 0; ; attempt++) {
-    def proc = cmd.execute()
-    def err = new StringBuffer(); proc.consumeProcessOutput(err, err)
-    if (proc.waitFor() == 0) break
-    def missing = (err =~ /unable to find attribute android:(\w+)/).collect { it[1] } as Set
-    if (!missing || attempt > 2) throw new RuntimeException("aapt failed:\n$err")
-    log.warn("android: framework-res lacks android:$missing; removed from the AAR styleables")
-    resDirs.each { d -> d.eachFileRecurse { f -> if (f.parentFile.name.startsWith('values') && f.name.endsWith('.xml')) {
-        def t = f.text, t2 = missing.inject(t) { acc, n -> acc.replaceAll(/<attr\s+name="android:$n"\s*\/>/, '') }
-        if (t2 != t) f.text = t2 } } }
-}
+def proc = cmd.execute(), err = new StringBuffer(); proc.consumeProcessOutput(err, err)
+if (proc.waitFor() != 0) throw new RuntimeException("aapt failed:\n$err")
 def rFiles = []; rDir.eachFileRecurse { if (it.name.endsWith('.java')) rFiles << it.path }
 def rClasses = new File(target, 'android/r-classes'); rClasses.deleteDir(); rClasses.mkdirs()
 if (javax.tools.ToolProvider.systemJavaCompiler.run(null, null, null, (['-d', rClasses.path, '-nowarn', '--release', '17'] + rFiles) as String[]) != 0)

@@ -5,14 +5,10 @@ import com.dorviVan.slowdown.data.local.AppDatabase
 import com.dorviVan.slowdown.data.local.entity.InterventionRecord
 import com.dorviVan.slowdown.data.local.entity.MonitoredApp
 import com.dorviVan.slowdown.data.local.entity.UsageRecord
-import com.dorviVan.slowdown.data.preferences.UserPreferences
-import com.dorviVan.slowdown.data.preferences.setMiuiLockAppConfirmed
-import com.dorviVan.slowdown.data.preferences.setOnboardingCompleted
-import com.dorviVan.slowdown.data.preferences.setServiceEnabled
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import com.dorviVan.slowdown.data.preferences.*
+import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.*
+import org.junit.Assert.*
 import org.junit.Test
 
 class DataTest : AppTest() {
@@ -31,19 +27,12 @@ class DataTest : AppTest() {
         assertNull(apps.getByPackageName("a.chat"))
 
         val usage = db.usageRecordDao()
-        usage.insert(UsageRecord("b.video", "2026-12-14", 5, 1))
-        usage.insert(UsageRecord("b.video", "2026-12-15", 7, 2))
-        usage.insert(UsageRecord("b.video", "2026-12-16", 9, 3))
-        usage.insert(UsageRecord("b.video", "2026-12-16", 12, 4))
-        assertEquals(
-            setOf(UsageRecord("b.video", "2026-12-15", 7, 2), UsageRecord("b.video", "2026-12-16", 12, 4)),
-            usage.observeBetween("2026-12-15", "2026-12-16").first().toSet()
-        )
+        val records = listOf("14" to 5, "15" to 7, "16" to 9, "16" to 12).map { (day, minutes) -> UsageRecord("b", "2026-12-$day", minutes, 0) }
+        records.forEach { usage.insert(it) }
+        assertEquals(setOf(records[1], records[3]), usage.observeBetween("2026-12-15", "2026-12-16").first().toSet())
 
         val interventions = db.interventionDao()
-        val ids = listOf(100L, 200L, 300L).map {
-            interventions.insert(InterventionRecord(0, "b.video", "Beta", it, "SOFT_REMINDER", "USE_MORE", 10, 3))
-        }
+        val ids = listOf(100L, 200L, 300L).map { interventions.insert(InterventionRecord(0, "b", "B", it, "SOFT_REMINDER", "USE_MORE", 10, 3)) }
         assertEquals(listOf(1L, 2L, 3L), ids)
         assertEquals(listOf(1L, 2L), interventions.observeBetween(100, 300).first().map { it.id })
         db.close()

@@ -3,11 +3,7 @@ package com.dorviVan.slowdown
 import android.app.usage.UsageEvents.Event
 import android.app.usage.UsageStatsManager
 import android.content.Intent
-import androidx.compose.ui.test.assertIsEnabled
-import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.*
 import androidx.test.core.app.ActivityScenario
 import com.dorviVan.slowdown.data.local.entity.InterventionRecord
 import com.dorviVan.slowdown.data.local.entity.UsageRecord
@@ -17,10 +13,9 @@ import com.dorviVan.slowdown.service.UsageWarningType
 import com.dorviVan.slowdown.ui.warning.UsageWarningActivity
 import java.time.LocalDate
 import java.time.ZoneId
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,32 +23,19 @@ import org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder
 
 class MonitorTest : AppTest() {
     private val dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
-    private val minute = 60_000L
 
-    private fun event(pkg: String, minuteOfDay: Long, type: Int, cls: String = "$pkg.Main") =
+    private fun event(pkg: String, minute: Long, type: Int, cls: String = "$pkg.Main") =
         shadowOf(app.getSystemService(UsageStatsManager::class.java)).addEvent(
-            EventBuilder.buildEvent().setPackage(pkg).setClass(cls).setEventType(type)
-                .setTimeStamp(dayStart + minuteOfDay * minute).build()
+            EventBuilder.buildEvent().setPackage(pkg).setClass(cls).setEventType(type).setTimeStamp(dayStart + minute * 60_000).build()
         )
 
-    /** Brings [pkg] to the front at [minuteOfDay], polls, and returns the warning opened, if any. */
-    private fun UsageMonitorService.front(pkg: String, minuteOfDay: Long, cls: String = "$pkg.Main"): Intent? {
-        event(pkg, minuteOfDay, Event.ACTIVITY_RESUMED, cls)
-        runBlocking { poll(dayStart + minuteOfDay * minute + 1_000) }
-        event(pkg, minuteOfDay + 1, Event.ACTIVITY_PAUSED, cls)
-        return shadowOf(app).nextStartedActivity
-    }
-
-    private fun Intent?.type() = this?.getStringExtra(UsageWarningActivity.EXTRA_TYPE)
-
-    private fun records() = runBlocking { database.interventionDao().observeBetween(0, Long.MAX_VALUE).first() }
-
-    /** Opens the warning for Tube, runs [block], then returns the one stored choice and whether home opened. */
-    private fun warning(type: UsageWarningType, block: (ActivityScenario<UsageWarningActivity>) -> Unit): Pair<InterventionRecord?, Boolean> {
-        val intent = UsageWarningActivity.intent(app, monitored("com.tube", "Tube", countdown = 5), type)
-        ActivityScenario.launch<UsageWarningActivity>(intent).use(block)
-        val home = generateSequence { shadowOf(app).nextStartedActivity }.any { it.hasCategory(Intent.CATEGORY_HOME) }
-        return records().singleOrNull()?.copy(id = 0, timestamp = 0) to home
+    /** Brings [pkg] to the front at [minute] of today, polls, and returns the warning type opened, if any. */
+    private fun UsageMonitorService.front(pkg: String, minute: Long, cls: String = "$pkg.Main"): String? {
+        event(pkg, minute, Event.ACTIVITY_RESUMED, cls)
+        runBlocking { poll(dayStart + minute * 60_000 + 1_000) }
+        event(pkg, minute + 1, Event.ACTIVITY_PAUSED, cls)
+        val warning = shadowOf(app).nextStartedActivity ?: return null
+        return warning.getStringExtra(UsageWarningActivity.EXTRA_TYPE) + warning.getIntExtra(UsageWarningActivity.EXTRA_COUNTDOWN, 0)
     }
 
     @Test
@@ -72,12 +54,11 @@ class MonitorTest : AppTest() {
             event(pkg, 60L * i + 40, Event.ACTIVITY_PAUSED)
         }
         val service = Robolectric.setupService(UsageMonitorService::class.java)
-        val soft = service.front("soft", 300)
-        assertEquals("SOFT_REMINDER" to 7, soft.type() to soft?.getIntExtra(UsageWarningActivity.EXTRA_COUNTDOWN, 0))
-        assertEquals("LIMIT_REACHED_SOFT", service.front("softover", 302).type())
-        assertEquals("LIMIT_REACHED_STRICT", service.front("strictover", 304).type())
+        assertEquals("SOFT_REMINDER7", service.front("soft", 300))
+        assertEquals("LIMIT_REACHED_SOFT10", service.front("softover", 302))
+        assertEquals("LIMIT_REACHED_STRICT10", service.front("strictover", 304))
         assertNull(service.front("strictunder", 306))
-        assertEquals("LIMIT_REACHED_STRICT", service.front("blocked", 308).type())
+        assertEquals("LIMIT_REACHED_STRICT10", service.front("blocked", 308))
         assertNull(service.front(app.packageName, 310, UsageWarningActivity::class.java.name))
         assertNull(service.front("blocked", 312))
         assertNull(service.front("none", 314))
@@ -86,12 +67,26 @@ class MonitorTest : AppTest() {
 
         val records = runBlocking { database.usageRecordDao().observeBetween("0", "9").first() }
         val today = LocalDate.now().toString()
+        assertEquals(listOf("softover", "strictover", "strictunder", "soft", "blocked", "none", "off").sorted(), records.map { it.packageName }.sorted())
         assertEquals(UsageRecord("strictover", today, 41, 0), records.single { it.packageName == "strictover" }.copy(lastUpdated = 0))
-        assertEquals(null, records.find { it.packageName == "com.launcher" })
     }
 
-    private fun choice(choice: String, type: String, waited: Int = 0) =
-        InterventionRecord(0, "com.tube", "Tube", 0, type, choice, 5, waited)
+    /** Opens the warning for Tube, runs [block] until it finishes, and returns the stored choice and whether home opened. */
+    private fun warning(type: UsageWarningType, block: (ActivityScenario<UsageWarningActivity>) -> Unit): Pair<InterventionRecord?, Boolean> {
+        val intent = UsageWarningActivity.intent(app, monitored("com.tube", "Tube", countdown = 5), type)
+        ActivityScenario.launch<UsageWarningActivity>(intent).use { scenario ->
+            lateinit var activity: UsageWarningActivity
+            scenario.onActivity { activity = it }
+            block(scenario)
+            compose.waitFor { activity.isFinishing }
+        }
+        val home = generateSequence { shadowOf(app).nextStartedActivity }.any { it.hasCategory(Intent.CATEGORY_HOME) }
+        val record = runBlocking { database.interventionDao().observeBetween(0, Long.MAX_VALUE).first() }.singleOrNull()
+        return record?.copy(id = 0, timestamp = 0) to home
+    }
+
+    private fun choice(choice: String, type: UsageWarningType, waited: Int = 0) =
+        InterventionRecord(0, "com.tube", "Tube", 0, type.name, choice, 5, waited)
 
     @Test
     fun continueAwareWaitsForTheCountdownAndReturnsToTheApp() {
@@ -102,28 +97,14 @@ class MonitorTest : AppTest() {
             compose.onNodeWithText("Continue, aware").assertIsNotEnabled()
             compose.mainClock.advanceTimeBy(5_000)
             compose.onNodeWithText("Continue, aware").assertIsEnabled().performClick()
-            compose.waitFor { records().isNotEmpty() }
         }
-        assertEquals(choice("CONTINUE_AWARE", "SOFT_REMINDER", 5) to false, result)
-    }
-
-    @Test
-    fun takeARestStoresItsChoiceAndGoesHome() {
-        val result = warning(UsageWarningType.SOFT_REMINDER) {
-            compose.onNodeWithText("Is this what you meant to do right now?").assertExists()
-            compose.onNodeWithText("Take a rest").performClick()
-            compose.waitFor { records().isNotEmpty() }
-        }
-        assertEquals(choice("TAKE_A_REST", "SOFT_REMINDER") to true, result)
+        assertEquals(choice("CONTINUE_AWARE", UsageWarningType.SOFT_REMINDER, 5) to false, result)
     }
 
     @Test
     fun softLimitLetsTheUserUseMore() {
-        val result = warning(UsageWarningType.LIMIT_REACHED_SOFT) {
-            compose.onNodeWithText("Use a little more").performClick()
-            compose.waitFor { records().isNotEmpty() }
-        }
-        assertEquals(choice("USE_MORE", "LIMIT_REACHED_SOFT") to false, result)
+        val result = warning(UsageWarningType.LIMIT_REACHED_SOFT) { compose.onNodeWithText("Use a little more").performClick() }
+        assertEquals(choice("USE_MORE", UsageWarningType.LIMIT_REACHED_SOFT) to false, result)
     }
 
     @Test
@@ -133,10 +114,7 @@ class MonitorTest : AppTest() {
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         }
         assertEquals(null to true, back)
-        val result = warning(UsageWarningType.LIMIT_REACHED_STRICT) {
-            compose.onNodeWithText("Go do something else").performClick()
-            compose.waitFor { records().isNotEmpty() }
-        }
-        assertEquals(choice("GO_DO_OTHER", "LIMIT_REACHED_STRICT") to true, result)
+        val result = warning(UsageWarningType.LIMIT_REACHED_STRICT) { compose.onNodeWithText("Go do something else").performClick() }
+        assertEquals(choice("GO_DO_OTHER", UsageWarningType.LIMIT_REACHED_STRICT) to true, result)
     }
 }

@@ -4,16 +4,12 @@ import android.app.AppOpsManager
 import android.content.pm.ApplicationInfo
 import android.os.Process
 import android.provider.Settings
-import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.*
 import androidx.test.core.app.ActivityScenario
-import com.dorviVan.slowdown.data.preferences.UserPreferences
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import com.dorviVan.slowdown.data.preferences.*
+import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
@@ -48,7 +44,7 @@ class OnboardingTest : AppTest() {
         grantUsageAccess()
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithText("Get started").performClick()
-            compose.onNodeWithText("Required permissions are missing; reminders will not work without them.").assertIsDisplayed()
+            compose.onNodeWithText("Required permissions are missing.").assertIsDisplayed()
             compose.onNodeWithText("Usage access").performClick()
             assertNull(shadowOf(app).nextStartedActivity)
             compose.onNodeWithText("Display over other apps").performClick()

@@ -1,19 +1,13 @@
 package com.dorviVan.slowdown
 
-import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.*
 import com.dorviVan.slowdown.data.local.entity.InterventionRecord
 import com.dorviVan.slowdown.data.local.entity.UsageRecord
 import com.dorviVan.slowdown.viewmodel.StatisticsViewModel
 import java.time.LocalDate
 import java.time.ZoneId
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import kotlinx.coroutines.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.annotation.Config
 

@@ -1,25 +1,23 @@
 package com.dorviVan.slowdown
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
 import android.os.Looper
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dorviVan.slowdown.data.local.AppDatabase
 import com.dorviVan.slowdown.data.local.entity.MonitoredApp
-import com.dorviVan.slowdown.data.preferences.UserPreferences
-import com.dorviVan.slowdown.data.preferences.setOnboardingCompleted
+import com.dorviVan.slowdown.data.preferences.*
+import kotlinx.coroutines.*
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -46,23 +44,13 @@ fun editPreferences(transform: (MutablePreferences) -> Unit) = runBlocking { Use
 
 /** Installs a launchable app with [label] and ApplicationInfo [category]. */
 fun installApp(packageName: String, label: String, category: Int = ApplicationInfo.CATEGORY_UNDEFINED) {
-    val appInfo = ApplicationInfo().apply {
-        this.packageName = packageName
-        this.category = category
-        nonLocalizedLabel = label
-    }
-    shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-        this.packageName = packageName
-        applicationInfo = appInfo
-    })
-    val activity = ComponentName(packageName, "$packageName.Main")
-    shadowOf(app.packageManager).addActivityIfNotPresent(activity)
-    shadowOf(app.packageManager).addIntentFilterForActivity(
-        activity,
-        IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) }
+    val info = ApplicationInfo().also { it.packageName = packageName; it.category = category }
+    val activity = ActivityInfo().also { it.packageName = packageName; it.applicationInfo = info }
+    shadowOf(app.packageManager).installPackage(PackageInfo().also { it.packageName = packageName; it.applicationInfo = info })
+    shadowOf(app.packageManager).addResolveInfoForIntent(
+        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
+        ResolveInfo().also { it.nonLocalizedLabel = label; it.activityInfo = activity }
     )
-    shadowOf(app.packageManager).getInternalMutablePackageInfo(packageName).activities
-        ?.forEach { it.nonLocalizedLabel = label; it.applicationInfo = appInfo }
 }
 
 /** A monitored app as the app list adds it, with [mode] and [limit] set. */

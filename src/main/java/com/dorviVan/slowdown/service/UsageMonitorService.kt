@@ -3,14 +3,12 @@ package com.dorviVan.slowdown.service
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
-import android.app.PendingIntent
 import android.app.Service
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import com.dorviVan.slowdown.MainActivity
 import com.dorviVan.slowdown.R
 import com.dorviVan.slowdown.data.local.AppDatabase
 import com.dorviVan.slowdown.data.local.entity.MonitoredApp
@@ -97,18 +95,13 @@ class UsageMonitorService : Service() {
     }
 
     private fun buildNotification(): Notification {
-        val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        manager.createNotificationChannel(
-            NotificationChannel(CHANNEL_ID, getString(R.string.monitor_channel), NotificationManager.IMPORTANCE_LOW)
-        )
-        val open = PendingIntent.getActivity(
-            this, 0, Intent(this, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE
+        (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
+            NotificationChannel(CHANNEL_ID, getString(R.string.protection), NotificationManager.IMPORTANCE_LOW)
         )
         return Notification.Builder(this, CHANNEL_ID)
             .setSmallIcon(android.R.drawable.ic_lock_idle_alarm)
-            .setContentTitle(getString(R.string.monitor_notification_title))
-            .setContentText(getString(R.string.monitor_notification_text))
-            .setContentIntent(open)
+            .setContentTitle(getString(R.string.protection))
+            .setContentText(getString(R.string.protection_on))
             .setOngoing(true)
             .build()
     }

@@ -28,15 +28,8 @@ fun appCategory(context: Context, packageName: String): Int = try {
 }
 
 /** A newly monitored app: a soft reminder with [countdownSeconds] and no daily limit. */
-fun newMonitoredApp(context: Context, app: AppInfo, countdownSeconds: Int) = MonitoredApp(
-    packageName = app.packageName,
-    appName = app.appName,
-    interventionType = RestrictionMode.SOFT_REMINDER.name,
-    countdownSeconds = countdownSeconds,
-    redirectPackage = null,
-    isEnabled = true,
-    dailyLimitMinutes = null,
-    limitMode = RestrictionMode.SOFT_REMINDER.name,
-    isVideoApp = appCategory(context, app.packageName) == ApplicationInfo.CATEGORY_VIDEO,
-    cooldownMinutes = null
-)
+fun newMonitoredApp(context: Context, app: AppInfo, countdownSeconds: Int): MonitoredApp {
+    val isVideoApp = appCategory(context, app.packageName) == ApplicationInfo.CATEGORY_VIDEO
+    val mode = RestrictionMode.SOFT_REMINDER.name
+    return MonitoredApp(app.packageName, app.appName, mode, countdownSeconds, null, true, null, mode, isVideoApp, null)
+}

@@ -2,6 +2,7 @@ package com.dorviVan.slowdown.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.dorviVan.slowdown.data.local.AppDatabase
 import com.dorviVan.slowdown.data.local.entity.MonitoredApp
@@ -43,6 +44,24 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
                 val countdown = UserPreferences(getApplication()).defaultCountdown.first()
                 dao.insert(newMonitoredApp(getApplication(), app, countdown))
             }
+        }
+    }
+}
+
+/** The monitored app named by the route's packageName argument. */
+class AppDetailViewModel(application: Application, savedStateHandle: SavedStateHandle) :
+    AndroidViewModel(application) {
+    private val dao = AppDatabase.getInstance(application).monitoredAppDao()
+    val app = MutableStateFlow<MonitoredApp?>(null)
+
+    init {
+        viewModelScope.launch { app.value = dao.getByPackageName(savedStateHandle.get<String>("packageName").orEmpty()) }
+    }
+
+    fun save(app: MonitoredApp, onSaved: () -> Unit) {
+        viewModelScope.launch {
+            dao.insert(app)
+            onSaved()
         }
     }
 }

@@ -6,19 +6,17 @@ import androidx.lifecycle.viewModelScope
 import com.dorviVan.slowdown.data.preferences.UserPreferences
 import com.dorviVan.slowdown.data.preferences.setServiceEnabled
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class DashboardViewModel(application: Application) : AndroidViewModel(application) {
     private val preferences = UserPreferences(application)
     val serviceEnabled = preferences.serviceEnabled
-    private val _missingPermissions = MutableStateFlow<List<PermissionItem>>(emptyList())
 
     /** Required permissions that are not granted yet. */
-    val missingPermissions: StateFlow<List<PermissionItem>> = _missingPermissions
+    val missingPermissions = MutableStateFlow<List<PermissionItem>>(emptyList())
 
     suspend fun refreshPermissions() {
-        _missingPermissions.value = loadPermissions(getApplication()).filter { it.type.isRequired && !it.isGranted }
+        missingPermissions.value = loadPermissions(getApplication()).filter { it.type.isRequired && !it.isGranted }
     }
 
     /** Turns protection on or off; MainActivity starts or stops the service to match. */

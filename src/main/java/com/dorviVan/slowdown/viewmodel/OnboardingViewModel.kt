@@ -13,7 +13,6 @@ import com.dorviVan.slowdown.util.appCategory
 import com.dorviVan.slowdown.util.loadLaunchableApps
 import com.dorviVan.slowdown.util.newMonitoredApp
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -29,10 +28,8 @@ class OnboardingViewModel(application: Application) : AndroidViewModel(applicati
     )
 
     val step = MutableStateFlow(0)
-    private val _permissions = MutableStateFlow<List<PermissionItem>>(emptyList())
-    val permissions: StateFlow<List<PermissionItem>> = _permissions
-    private val _selectedApps = MutableStateFlow<Set<String>>(emptySet())
-    val selectedApps: StateFlow<Set<String>> = _selectedApps
+    val permissions = MutableStateFlow<List<PermissionItem>>(emptyList())
+    val selectedApps = MutableStateFlow<Set<String>>(emptySet())
 
     /** Launchable apps split into suggested (distracting categories) and the others. */
     val apps: Pair<List<AppInfo>, List<AppInfo>> = loadLaunchableApps(application)
@@ -48,17 +45,17 @@ class OnboardingViewModel(application: Application) : AndroidViewModel(applicati
 
     /** Leaves app selection with nothing chosen. */
     fun skipAppSelection() {
-        _selectedApps.value = emptySet()
+        selectedApps.value = emptySet()
         next()
     }
 
     fun toggleApp(packageName: String) {
-        val selected = _selectedApps.value
-        _selectedApps.value = if (packageName in selected) selected - packageName else selected + packageName
+        val selected = selectedApps.value
+        selectedApps.value = if (packageName in selected) selected - packageName else selected + packageName
     }
 
     suspend fun refreshPermissions() {
-        _permissions.value = loadPermissions(getApplication())
+        permissions.value = loadPermissions(getApplication())
     }
 
     /** Stores the chosen apps as monitored apps, then marks onboarding done and protection on. */
@@ -68,7 +65,7 @@ class OnboardingViewModel(application: Application) : AndroidViewModel(applicati
             val prefs = UserPreferences(context)
             val countdown = prefs.defaultCountdown.first()
             val dao = AppDatabase.getInstance(context).monitoredAppDao()
-            (apps.first + apps.second).filter { it.packageName in _selectedApps.value }
+            (apps.first + apps.second).filter { it.packageName in selectedApps.value }
                 .forEach { dao.insert(newMonitoredApp(context, it, countdown)) }
             prefs.edit {
                 it.setOnboardingCompleted(true)

@@ -18,14 +18,14 @@ import kotlinx.coroutines.flow.first
  * The permissions the app asks for. MIUI's own three have no API: their state is the flag the user
  * stored after confirming them by hand.
  */
-enum class PermissionType(@StringRes val title: Int, @StringRes val description: Int, val isRequired: Boolean) {
-    USAGE_ACCESS(R.string.permission_usage_access, R.string.permission_usage_access_desc, true),
-    OVERLAY(R.string.permission_overlay, R.string.permission_overlay_desc, true),
-    NOTIFICATIONS(R.string.permission_notifications, R.string.permission_notifications_desc, false),
-    BATTERY_OPTIMIZATION(R.string.permission_battery, R.string.permission_battery_desc, false),
-    MIUI_BACKGROUND_POPUP(R.string.permission_miui_background_popup, R.string.permission_miui_desc, false),
-    MIUI_BATTERY_SAVER(R.string.permission_miui_battery_saver, R.string.permission_miui_desc, false),
-    MIUI_LOCK_APP(R.string.permission_miui_lock_app, R.string.permission_miui_desc, false)
+enum class PermissionType(@StringRes val title: Int, val isRequired: Boolean) {
+    USAGE_ACCESS(R.string.permission_usage_access, true),
+    OVERLAY(R.string.permission_overlay, true),
+    NOTIFICATIONS(R.string.permission_notifications, false),
+    BATTERY_OPTIMIZATION(R.string.permission_battery, false),
+    MIUI_BACKGROUND_POPUP(R.string.permission_miui_background_popup, false),
+    MIUI_BATTERY_SAVER(R.string.permission_miui_battery_saver, false),
+    MIUI_LOCK_APP(R.string.permission_miui_lock_app, false)
 }
 
 data class PermissionItem(val type: PermissionType, val isGranted: Boolean)

@@ -11,7 +11,6 @@ import com.dorviVan.slowdown.data.preferences.setMiuiBackgroundPopupConfirmed
 import com.dorviVan.slowdown.data.preferences.setMiuiBatterySaverConfirmed
 import com.dorviVan.slowdown.data.preferences.setMiuiLockAppConfirmed
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class SettingsViewModel(application: Application) : AndroidViewModel(application) {
@@ -19,15 +18,13 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     private val localeManager = application.getSystemService(Context.LOCALE_SERVICE) as LocaleManager
     val defaultCountdown = preferences.defaultCountdown
     val customReminderTexts = preferences.customReminderTexts
-    private val _permissions = MutableStateFlow<List<PermissionItem>>(emptyList())
-    val permissions: StateFlow<List<PermissionItem>> = _permissions
-    private val _language = MutableStateFlow(localeManager.applicationLocales.toLanguageTags())
+    val permissions = MutableStateFlow<List<PermissionItem>>(emptyList())
 
     /** The app's own language tag; empty while it follows the system. */
-    val language: StateFlow<String> = _language
+    val language = MutableStateFlow(localeManager.applicationLocales.toLanguageTags())
 
     suspend fun refreshPermissions() {
-        _permissions.value = loadPermissions(getApplication())
+        permissions.value = loadPermissions(getApplication())
     }
 
     /** Stores that the user turned a MIUI permission on by hand; no API can read it. */
@@ -55,6 +52,6 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     /** Applies [tag] ("" follows the system) through the platform's per-app language setting. */
     fun setLanguage(tag: String) {
         localeManager.applicationLocales = LocaleList.forLanguageTags(tag)
-        _language.value = tag
+        language.value = tag
     }
 }

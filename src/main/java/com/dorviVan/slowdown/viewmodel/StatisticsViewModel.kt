@@ -26,52 +26,40 @@ data class StatisticsUiState(val bars: List<BarData> = emptyList(), val apps: Li
 
 class StatisticsViewModel(application: Application) : AndroidViewModel(application) {
     private val database = AppDatabase.getInstance(application)
-    private val _selectedDate = MutableStateFlow(LocalDate.now())
-    val selectedDate: StateFlow<LocalDate> = _selectedDate
+    val selectedDate = MutableStateFlow(LocalDate.now())
 
     /** The 7 days ending on the chosen day, and the chosen day's apps, most used first. */
     @OptIn(ExperimentalCoroutinesApi::class)
-    val uiState: StateFlow<StatisticsUiState> = _selectedDate.flatMapLatest { day ->
+    val uiState: StateFlow<StatisticsUiState> = selectedDate.flatMapLatest { day ->
         val first = day.minusDays(6)
         val zone = ZoneId.systemDefault()
+        val millis = { date: LocalDate -> date.atStartOfDay(zone).toInstant().toEpochMilli() }
         combine(
             database.usageRecordDao().observeBetween(first.toString(), day.toString()),
-            database.interventionDao().observeBetween(
-                first.atStartOfDay(zone).toInstant().toEpochMilli(),
-                day.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli()
-            ),
+            database.interventionDao().observeBetween(millis(first), millis(day.plusDays(1))),
             database.monitoredAppDao().observeAll()
         ) { usage, interventions, monitored ->
             val names = monitored.associate { it.packageName to it.appName }
             val records = usage.filter { it.packageName in names }
-            val bars = (0L..6L).map { first.plusDays(it) }.map { date ->
+            val bars = (6 downTo 0).map { day.minusDays(it.toLong()) }.map { date ->
                 val minutes = records.filter { it.date == date.toString() }.sumOf { it.usageMinutes }
-                val count = interventions.count {
-                    Instant.ofEpochMilli(it.timestamp).atZone(zone).toLocalDate() == date
-                }
-                BarData(
-                    label = date.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.getDefault()),
-                    value = minutes.toFloat(),
-                    displayText = formatDuration(minutes),
-                    isSelected = date == day,
-                    secondaryValue = count,
-                    secondaryText = count.toString()
-                )
+                val count = interventions.count { Instant.ofEpochMilli(it.timestamp).atZone(zone).toLocalDate() == date }
+                val label = date.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.getDefault())
+                BarData(label, minutes.toFloat(), formatDuration(minutes), date == day, count, count.toString())
             }
             val apps = records.filter { it.date == day.toString() }
                 .map { AppUsageData(it.packageName, names.getValue(it.packageName), it.usageMinutes) }
-                .sortedByDescending { it.usageMinutes }
-            StatisticsUiState(bars, apps)
+            StatisticsUiState(bars, apps.sortedByDescending { it.usageMinutes })
         }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), StatisticsUiState())
 
     fun previousDay() {
-        _selectedDate.value = _selectedDate.value.minusDays(1)
+        selectedDate.value = selectedDate.value.minusDays(1)
     }
 
     /** Moves forward one day, never past today. */
     fun nextDay() {
-        if (_selectedDate.value < LocalDate.now()) _selectedDate.value = _selectedDate.value.plusDays(1)
+        if (selectedDate.value < LocalDate.now()) selectedDate.value = selectedDate.value.plusDays(1)
     }
 
     /** "45m" under an hour, "1h 5m" from one hour on. */

@@ -44,7 +44,6 @@ val bottomNavItems = listOf(
 fun MainScreen() {
     val navController = rememberNavController()
     val backStackEntry by navController.currentBackStackEntryAsState()
-    val back: () -> Unit = { navController.popBackStack() }
     Scaffold(
         bottomBar = {
             NavigationBar {
@@ -73,8 +72,8 @@ fun MainScreen() {
                 AppListScreen(onNavigateToAppDetail = { navController.navigate(Screen.AppDetail.createRoute(it)) })
             }
             composable(Screen.Settings.route) { SettingsScreen(onNavigateToAbout = { navController.navigate(Screen.About.route) }) }
-            composable(Screen.About.route) { AboutScreen(onBack = back) }
-            composable(Screen.AppDetail.route) { AppDetailScreen(onBack = back) }
+            composable(Screen.About.route) { AboutScreen() }
+            composable(Screen.AppDetail.route) { AppDetailScreen(onBack = { navController.popBackStack() }) }
         }
     }
 }

@@ -7,20 +7,15 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.FilledTonalButton
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -47,24 +42,19 @@ import kotlinx.coroutines.launch
 
 private typealias Lambdas = ComposableSingletons.OnboardingScreenKt
 
+/** Welcome, permissions, app selection and done, in that order. */
 @Composable
 fun OnboardingScreen(viewModel: OnboardingViewModel = viewModel()) {
     val step by viewModel.step.collectAsState()
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .padding(SlowDownDesign.Spacing.md)
-    ) {
+    Column(Modifier.padding(SlowDownDesign.Spacing.md)) {
         when (step) {
             0 -> StepPage(R.string.onboarding_welcome_title, R.string.onboarding_welcome_desc) {
-                Spacer(Modifier.weight(1f))
-                Button(onClick = viewModel::next, modifier = Modifier.fillMaxWidth(), content = Lambdas.lambda1115053253)
+                Button(viewModel::next, Modifier.fillMaxWidth(), content = Lambdas.lambda1115053253)
             }
             1 -> PermissionsStep(viewModel)
             2 -> AppSelectionStep(viewModel)
             else -> StepPage(R.string.onboarding_done_title, R.string.onboarding_done_desc) {
-                Spacer(Modifier.weight(1f))
-                Button(onClick = viewModel::complete, modifier = Modifier.fillMaxWidth(), content = Lambdas.lambda2031475067)
+                Button(viewModel::complete, Modifier.fillMaxWidth(), content = Lambdas.lambda2031475067)
             }
         }
     }
@@ -73,10 +63,8 @@ fun OnboardingScreen(viewModel: OnboardingViewModel = viewModel()) {
 @Composable
 private fun ColumnScope.StepPage(title: Int, description: Int, content: @Composable ColumnScope.() -> Unit) {
     Text(stringResource(title), style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
-    Spacer(Modifier.height(SlowDownDesign.Spacing.sm))
-    Text(stringResource(description), color = MaterialTheme.colorScheme.onSurfaceVariant)
-    Spacer(Modifier.height(SlowDownDesign.Spacing.md))
-    content()
+    Text(stringResource(description), Modifier.padding(vertical = SlowDownDesign.Spacing.sm))
+    Column(Modifier.weight(1f), verticalArrangement = Arrangement.Bottom, content = content)
 }
 
 @Composable
@@ -87,10 +75,7 @@ private fun ColumnScope.PermissionsStep(viewModel: OnboardingViewModel) {
     LaunchedEffect(Unit) { viewModel.refreshPermissions() }
     val requiredGranted = permissions.all { it.isGranted || !it.type.isRequired }
     StepPage(R.string.onboarding_permissions_title, R.string.onboarding_permissions_desc) {
-        LazyColumn(
-            modifier = Modifier.weight(1f),
-            verticalArrangement = Arrangement.spacedBy(SlowDownDesign.Spacing.sm)
-        ) {
+        LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(SlowDownDesign.Spacing.sm)) {
             items(
                 count = permissions.size,
                 key = PermissionsKey({ (it as PermissionItem).type }, permissions),
@@ -98,23 +83,11 @@ private fun ColumnScope.PermissionsStep(viewModel: OnboardingViewModel) {
                 itemContent = lazyItem(PermissionsItemContent(permissions) { openPermissionSettings(context, it.type) })
             )
         }
-        OutlinedButton(
-            onClick = { scope.launch { viewModel.refreshPermissions() } },
-            modifier = Modifier.fillMaxWidth(),
-            content = Lambdas.lambdaMinus1290330387
-        )
+        OutlinedButton({ scope.launch { viewModel.refreshPermissions() } }, content = Lambdas.lambdaMinus1290330387)
         if (!requiredGranted) {
-            Card(
-                colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer),
-                modifier = Modifier.fillMaxWidth().padding(top = SlowDownDesign.Spacing.sm),
-                content = Lambdas.lambda777051689
-            )
+            Card(colors = CardDefaults.cardColors(MaterialTheme.colorScheme.errorContainer), content = Lambdas.lambda777051689)
         }
-        StepButtons(
-            onBack = viewModel::back, back = Lambdas.lambdaMinus2111256910,
-            onContinue = viewModel::next, continueEnabled = requiredGranted, next = Lambdas.lambda220865200,
-            onSkip = viewModel::next, skip = Lambdas.lambdaMinus590212501
-        )
+        StepButtons(viewModel, Lambdas.lambdaMinus2111256910, Lambdas.lambda220865200, requiredGranted, Lambdas.lambdaMinus590212501, viewModel::next)
     }
 }
 
@@ -123,7 +96,7 @@ private fun ColumnScope.AppSelectionStep(viewModel: OnboardingViewModel) {
     val selected by viewModel.selectedApps.collectAsState()
     val (suggested, other) = viewModel.apps
     StepPage(R.string.onboarding_apps_title, R.string.onboarding_apps_desc) {
-        LazyColumn(modifier = Modifier.weight(1f)) {
+        LazyColumn(Modifier.weight(1f)) {
             if (suggested.isNotEmpty()) {
                 item(content = Lambdas.lambda1041379070)
                 items(
@@ -144,53 +117,38 @@ private fun ColumnScope.AppSelectionStep(viewModel: OnboardingViewModel) {
             }
         }
         StepButtons(
-            onBack = viewModel::back, back = Lambdas.lambdaMinus2004723913,
-            onContinue = viewModel::next, continueEnabled = selected.isNotEmpty(), next = Lambdas.lambdaMinus1145924999,
-            onSkip = viewModel::skipAppSelection, skip = Lambdas.lambdaMinus685998224
+            viewModel, Lambdas.lambdaMinus2004723913, Lambdas.lambdaMinus1145924999, selected.isNotEmpty(),
+            Lambdas.lambdaMinus685998224, viewModel::skipAppSelection
         )
     }
 }
 
 @Composable
 private fun StepButtons(
-    onBack: () -> Unit,
+    viewModel: OnboardingViewModel,
     back: @Composable RowScope.() -> Unit,
-    onContinue: () -> Unit,
-    continueEnabled: Boolean,
     next: @Composable RowScope.() -> Unit,
-    onSkip: () -> Unit,
-    skip: @Composable RowScope.() -> Unit
+    nextEnabled: Boolean,
+    skip: @Composable RowScope.() -> Unit,
+    onSkip: () -> Unit
 ) {
-    Row(
-        modifier = Modifier.fillMaxWidth().padding(top = SlowDownDesign.Spacing.sm),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        TextButton(onClick = onBack, content = back)
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        TextButton(viewModel::back, content = back)
         Spacer(Modifier.weight(1f))
-        TextButton(onClick = onSkip, content = skip)
-        Button(onClick = onContinue, enabled = continueEnabled, content = next)
+        TextButton(onSkip, content = skip)
+        Button(viewModel::next, enabled = nextEnabled, content = next)
     }
 }
 
 @Composable
 private fun PermissionCardContent(item: PermissionItem, onClick: () -> Unit) {
-    Card(onClick = onClick, modifier = Modifier.fillMaxWidth()) {
-        Row(
-            modifier = Modifier.padding(SlowDownDesign.Spacing.md),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            Column(Modifier.weight(1f)) {
-                Text(stringResource(item.type.title), fontWeight = FontWeight.Medium)
-                Text(
-                    stringResource(item.type.description),
-                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    style = MaterialTheme.typography.bodySmall
-                )
-            }
+    Card(onClick, Modifier.fillMaxWidth()) {
+        Row(Modifier.padding(SlowDownDesign.Spacing.md), verticalAlignment = Alignment.CenterVertically) {
+            Text(stringResource(item.type.title), Modifier.weight(1f), fontWeight = FontWeight.Medium)
             if (item.isGranted) {
-                Icon(Icons.Default.CheckCircle, stringResource(R.string.granted), tint = MaterialTheme.colorScheme.primary)
+                Text(stringResource(R.string.granted), color = MaterialTheme.colorScheme.primary)
             } else {
-                FilledTonalButton(onClick = onClick, content = Lambdas.lambda780392271)
+                FilledTonalButton(onClick, content = Lambdas.lambda780392271)
             }
         }
     }
@@ -198,18 +156,9 @@ private fun PermissionCardContent(item: PermissionItem, onClick: () -> Unit) {
 
 @Composable
 private fun AppSelectionRow(app: AppInfo, isSelected: Boolean, onClick: () -> Unit) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clickable(onClick = onClick)
-            .padding(vertical = SlowDownDesign.Spacing.xs),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
+    Row(Modifier.fillMaxWidth().clickable(onClick = onClick), verticalAlignment = Alignment.CenterVertically) {
         Checkbox(checked = isSelected, onCheckedChange = { onClick() })
-        Column {
-            Text(app.appName)
-            Text(app.packageName, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
-        }
+        Text(app.appName)
     }
 }
 

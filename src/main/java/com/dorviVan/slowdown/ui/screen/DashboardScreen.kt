@@ -3,7 +3,6 @@ package com.dorviVan.slowdown.ui.screen
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Card
@@ -29,46 +28,39 @@ import com.dorviVan.slowdown.ui.theme.SlowDownDesign
 import com.dorviVan.slowdown.viewmodel.DashboardViewModel
 import com.dorviVan.slowdown.viewmodel.openPermissionSettings
 
+/** Protection on or off, and the required permissions still missing. */
 @Composable
 fun DashboardScreen(viewModel: DashboardViewModel = viewModel()) {
     val context = LocalContext.current
     val enabled by viewModel.serviceEnabled.collectAsState(initial = false)
     val missing by viewModel.missingPermissions.collectAsState()
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
-    LaunchedEffect(lifecycle) {
-        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) { refreshDashboardPermissions(viewModel) }
-    }
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .padding(SlowDownDesign.Spacing.md),
-        verticalArrangement = Arrangement.spacedBy(SlowDownDesign.Spacing.sm)
-    ) {
+    RefreshOnResume { refreshDashboardPermissions(viewModel) }
+    Column(Modifier.padding(SlowDownDesign.Spacing.md), verticalArrangement = Arrangement.spacedBy(SlowDownDesign.Spacing.sm)) {
         ScreenTitle(stringResource(R.string.nav_dashboard))
-        Card(modifier = Modifier.fillMaxWidth()) {
-            Row(Modifier.padding(SlowDownDesign.Spacing.md), verticalAlignment = Alignment.CenterVertically) {
-                Column(Modifier.weight(1f)) {
-                    Text(stringResource(R.string.protection), fontWeight = FontWeight.Medium)
-                    Text(
-                        stringResource(if (enabled) R.string.protection_on else R.string.protection_off),
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        style = MaterialTheme.typography.bodySmall
-                    )
-                }
-                Switch(checked = enabled, onCheckedChange = viewModel::setProtection)
-            }
-        }
+        CardRow(stringResource(R.string.protection)) { Switch(checked = enabled, onCheckedChange = viewModel::setProtection) }
         missing.forEach { item ->
-            Card(modifier = Modifier.fillMaxWidth()) {
-                Row(Modifier.padding(SlowDownDesign.Spacing.md), verticalAlignment = Alignment.CenterVertically) {
-                    Text(stringResource(item.type.title), modifier = Modifier.weight(1f))
-                    FilledTonalButton(onClick = { openPermissionSettings(context, item.type) }) {
-                        Text(stringResource(R.string.go_enable))
-                    }
-                }
+            CardRow(stringResource(item.type.title)) {
+                FilledTonalButton({ openPermissionSettings(context, item.type) }) { Text(stringResource(R.string.go_enable)) }
             }
         }
     }
+}
+
+@Composable
+private fun CardRow(title: String, action: @Composable () -> Unit) {
+    Card(Modifier.fillMaxWidth()) {
+        Row(Modifier.padding(SlowDownDesign.Spacing.md), verticalAlignment = Alignment.CenterVertically) {
+            Text(title, Modifier.weight(1f))
+            action()
+        }
+    }
+}
+
+/** Runs [block] each time the screen resumes. */
+@Composable
+internal fun RefreshOnResume(block: suspend () -> Unit) {
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    LaunchedEffect(lifecycle) { lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) { block() } }
 }
 
 @Composable

@@ -4,7 +4,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -24,7 +23,6 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -37,9 +35,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dorviVan.slowdown.R
 import com.dorviVan.slowdown.ui.theme.SlowDownDesign
@@ -50,9 +45,12 @@ import com.dorviVan.slowdown.viewmodel.isMiui
 import com.dorviVan.slowdown.viewmodel.openPermissionSettings
 import kotlinx.coroutines.launch
 
+// Not SettingsScreen.kt: the Compose compiler would give that file's own lambdas the class name that
+// ComposableSingletons_SettingsScreenKt.kt already holds.
 private typealias Lambdas = `ComposableSingletons$SettingsScreenKt`
 
-private val miuiTypes = setOf(PermissionType.MIUI_BACKGROUND_POPUP, PermissionType.MIUI_BATTERY_SAVER, PermissionType.MIUI_LOCK_APP)
+/** Language tags offered, "" following the system. */
+private val languages = listOf("" to R.string.language_system, "en" to R.string.language_english, "zh-CN" to R.string.language_chinese)
 
 @Composable
 fun SettingsScreen(onNavigateToAbout: () -> Unit, viewModel: SettingsViewModel = viewModel()) {
@@ -63,42 +61,35 @@ fun SettingsScreen(onNavigateToAbout: () -> Unit, viewModel: SettingsViewModel =
     val reminderTexts by viewModel.customReminderTexts.collectAsState(initial = "")
     val language by viewModel.language.collectAsState()
     var editingReminders by remember { mutableStateOf(false) }
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
-    LaunchedEffect(lifecycle) {
-        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) { refreshSettingsPermissions(viewModel) }
+    RefreshOnResume { refreshSettingsPermissions(viewModel) }
+    val goEnable: @Composable RowScope.(PermissionItem) -> Unit = {
+        TextButton({ openPermissionSettings(context, it.type) }, content = Lambdas.`lambda$1008351961`)
     }
     val (required, recommended) = permissions.partition { it.type.isRequired }
-    LazyColumn(modifier = Modifier.fillMaxSize()) {
+    LazyColumn {
         item { Row(Modifier.padding(SlowDownDesign.Spacing.md)) { ScreenTitle(stringResource(R.string.nav_settings)) } }
         if (isMiui()) item(content = Lambdas.`lambda$1825432606`)
         item(content = Lambdas.`lambda$1765124127`)
-        permissionRows(required) { item ->
-            if (item.isGranted) Lambdas.`lambda$82026307`(this)
-            else TextButton(onClick = { openPermissionSettings(context, item.type) }, content = Lambdas.`lambda$1008351961`)
-        }
+        permissionRows(required) { if (it.isGranted) Lambdas.`lambda$82026307`(this) else goEnable(it) }
         item(content = Lambdas.`lambda$_1091041178`)
         item(content = Lambdas.`lambda$_274993948`)
         permissionRows(recommended) { item ->
+            val miui = item.type >= PermissionType.MIUI_BACKGROUND_POPUP
             when {
-                item.type in miuiTypes && item.isGranted -> Lambdas.`lambda$418561476`(this)
-                item.type in miuiTypes -> {
-                    TextButton(onClick = { openPermissionSettings(context, item.type) }, content = Lambdas.`lambda$1008351961`)
-                    FilledTonalButton(onClick = { viewModel.confirmMiui(item.type) }, content = Lambdas.`lambda$1889608866`)
-                }
+                miui && item.isGranted -> Lambdas.`lambda$418561476`(this)
                 item.isGranted -> Lambdas.`lambda$1017631864`(this)
-                else -> TextButton(onClick = { openPermissionSettings(context, item.type) }, content = Lambdas.`lambda$1008351961`)
+                miui -> {
+                    goEnable(item)
+                    FilledTonalButton({ viewModel.confirmMiui(item.type) }, content = Lambdas.`lambda$1889608866`)
+                }
+                else -> goEnable(item)
             }
         }
         item(content = Lambdas.`lambda$133029667`)
-        item {
-            TextButton(
-                onClick = { scope.launch { refreshSettingsPermissions(viewModel) } },
-                modifier = Modifier.padding(horizontal = SlowDownDesign.Spacing.sm),
-                content = Lambdas.`lambda$_1192239159`
-            )
-        }
+        item { TextButton({ scope.launch { refreshSettingsPermissions(viewModel) } }, content = Lambdas.`lambda$_1192239159`) }
         item(content = Lambdas.`lambda$_1499064793`)
         item {
+            val padded = Modifier.fillMaxWidth().padding(horizontal = SlowDownDesign.Spacing.md)
             countdown?.let { seconds ->
                 var text by remember(seconds) { mutableStateOf(seconds.toString()) }
                 OutlinedTextField(
@@ -107,42 +98,33 @@ fun SettingsScreen(onNavigateToAbout: () -> Unit, viewModel: SettingsViewModel =
                         text = value.filter(Char::isDigit)
                         text.toIntOrNull()?.let(viewModel::setDefaultCountdown)
                     },
+                    modifier = padded,
                     label = { Text(stringResource(R.string.default_countdown)) },
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                    modifier = Modifier.fillMaxWidth().padding(horizontal = SlowDownDesign.Spacing.md)
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
                 )
             }
-            Row(Modifier.padding(horizontal = SlowDownDesign.Spacing.md), verticalAlignment = Alignment.CenterVertically) {
-                Column(Modifier.weight(1f)) {
-                    Text(stringResource(R.string.custom_reminder_texts))
-                    Text(
-                        reminderTexts.ifBlank { stringResource(R.string.warning_default_reminder) },
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        style = MaterialTheme.typography.bodySmall
-                    )
-                }
-                TextButton(onClick = { editingReminders = true }, content = Lambdas.`lambda$2087220142`)
+            Row(padded, verticalAlignment = Alignment.CenterVertically) {
+                Text(stringResource(R.string.custom_reminder_texts), Modifier.weight(1f))
+                TextButton({ editingReminders = true }, content = Lambdas.`lambda$2087220142`)
             }
         }
         item(content = Lambdas.`lambda$82792996`)
         items(languages.size) { index ->
             val (tag, label) = languages[index]
             Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .selectable(selected = language == tag, onClick = { viewModel.setLanguage(tag) }, role = Role.RadioButton)
+                Modifier.fillMaxWidth().selectable(language == tag, role = Role.RadioButton) { viewModel.setLanguage(tag) }
                     .padding(horizontal = SlowDownDesign.Spacing.md),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 RadioButton(selected = language == tag, onClick = null)
-                Text(stringResource(label), modifier = Modifier.padding(start = SlowDownDesign.Spacing.sm))
+                Text(stringResource(label))
             }
         }
         item(content = Lambdas.`lambda$_733254234`)
         item {
             Text(
                 stringResource(R.string.about_title),
-                modifier = Modifier.fillMaxWidth().clickable(onClick = onNavigateToAbout).padding(SlowDownDesign.Spacing.md)
+                Modifier.fillMaxWidth().clickable(onClick = onNavigateToAbout).padding(SlowDownDesign.Spacing.md)
             )
         }
         item(content = Lambdas.`lambda$_1549301464`)
@@ -152,43 +134,23 @@ fun SettingsScreen(onNavigateToAbout: () -> Unit, viewModel: SettingsViewModel =
         AlertDialog(
             onDismissRequest = { editingReminders = false },
             title = { Text(stringResource(R.string.custom_reminder_texts)) },
-            text = {
-                OutlinedTextField(value = text, onValueChange = { text = it }, placeholder = Lambdas.`lambda$_1443780509`)
-            },
+            text = { OutlinedTextField(text, { text = it }, placeholder = Lambdas.`lambda$_1443780509`) },
             confirmButton = {
-                TextButton(onClick = {
+                TextButton({
                     viewModel.setCustomReminderTexts(text)
                     editingReminders = false
                 }, content = Lambdas.`lambda$1971238394`)
             },
-            dismissButton = { TextButton(onClick = { editingReminders = false }) { Text(stringResource(R.string.cancel)) } }
+            dismissButton = { TextButton({ editingReminders = false }) { Text(stringResource(R.string.cancel)) } }
         )
     }
 }
 
-/** Language tags offered, "" following the system. */
-private val languages = listOf(
-    "" to R.string.language_system,
-    "en" to R.string.language_english,
-    "zh-CN" to R.string.language_chinese
-)
-
 private fun LazyListScope.permissionRows(items: List<PermissionItem>, action: @Composable RowScope.(PermissionItem) -> Unit) {
     items(items.size) { index ->
-        val item = items[index]
-        Row(
-            modifier = Modifier.fillMaxWidth().padding(horizontal = SlowDownDesign.Spacing.md, vertical = SlowDownDesign.Spacing.xs),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            Column(Modifier.weight(1f)) {
-                Text(stringResource(item.type.title))
-                Text(
-                    stringResource(item.type.description),
-                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    style = MaterialTheme.typography.bodySmall
-                )
-            }
-            action(item)
+        Row(Modifier.padding(horizontal = SlowDownDesign.Spacing.md), verticalAlignment = Alignment.CenterVertically) {
+            Text(stringResource(items[index].type.title), Modifier.weight(1f))
+            action(items[index])
         }
     }
 }
@@ -196,17 +158,24 @@ private fun LazyListScope.permissionRows(items: List<PermissionItem>, action: @C
 @Composable
 fun MiuiWarningBanner() {
     Card(
-        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer),
-        modifier = Modifier.fillMaxWidth().padding(SlowDownDesign.Spacing.md)
+        Modifier.padding(SlowDownDesign.Spacing.md),
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer)
     ) {
-        Row(Modifier.padding(SlowDownDesign.Spacing.md), verticalAlignment = Alignment.CenterVertically) {
+        Row(Modifier.padding(SlowDownDesign.Spacing.md)) {
             Icon(Icons.Default.Warning, contentDescription = null, tint = MaterialTheme.colorScheme.error)
-            Text(
-                stringResource(R.string.miui_warning),
-                color = MaterialTheme.colorScheme.onErrorContainer,
-                style = MaterialTheme.typography.bodySmall,
-                modifier = Modifier.padding(start = SlowDownDesign.Spacing.sm)
-            )
+            Text(stringResource(R.string.miui_warning), style = MaterialTheme.typography.bodySmall)
         }
+    }
+}
+
+/** App name, version and what the app does. */
+@Composable
+fun AboutScreen() {
+    val context = LocalContext.current
+    val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+    Column(Modifier.padding(SlowDownDesign.Spacing.md)) {
+        ScreenTitle(stringResource(R.string.app_name))
+        Text(stringResource(R.string.about_version, version))
+        Text(stringResource(R.string.about_description))
     }
 }

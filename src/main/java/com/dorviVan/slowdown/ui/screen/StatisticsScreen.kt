@@ -36,7 +36,6 @@ fun StatisticsScreen(viewModel: StatisticsViewModel = viewModel()) {
                 nextEnabled = date < LocalDate.now()
             )
             HorizontalBarChart(data = state.bars, maxValue = state.bars.maxOfOrNull { it.value } ?: 0f)
-            if (apps.isEmpty()) Text(stringResource(R.string.statistics_empty), color = MaterialTheme.colorScheme.onSurfaceVariant)
         }
         items(
             count = apps.size,

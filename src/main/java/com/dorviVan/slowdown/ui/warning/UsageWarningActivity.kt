@@ -6,7 +6,6 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.addCallback
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -15,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -56,16 +56,9 @@ class UsageWarningActivity : ComponentActivity() {
         var waited = 0
         val choose = { choice: String, leave: Boolean ->
             lifecycleScope.launch {
+                val packageName = intent.getStringExtra(EXTRA_PACKAGE_NAME).orEmpty()
                 AppDatabase.getInstance(this@UsageWarningActivity).interventionDao().insert(
-                    InterventionRecord(
-                        packageName = intent.getStringExtra(EXTRA_PACKAGE_NAME).orEmpty(),
-                        appName = appName,
-                        timestamp = System.currentTimeMillis(),
-                        interventionType = type.name,
-                        userChoice = choice,
-                        countdownDuration = countdown,
-                        actualWaitTime = waited
-                    )
+                    InterventionRecord(0, packageName, appName, System.currentTimeMillis(), type.name, choice, countdown, waited)
                 )
                 if (leave) goHome() else finish()
             }
@@ -111,48 +104,33 @@ class UsageWarningActivity : ComponentActivity() {
 }
 
 @Composable
-private fun WarningContent(
-    type: UsageWarningType,
-    appName: String,
-    reminder: String,
-    remaining: Int,
-    choose: (String, Boolean) -> Unit
-) {
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(Color(0xFF101418))
-            .padding(SlowDownDesign.Spacing.md),
-        verticalArrangement = Arrangement.spacedBy(SlowDownDesign.Spacing.md, Alignment.CenterVertically),
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        Text(appName, color = Color.White, style = MaterialTheme.typography.headlineSmall)
-        val wide = Modifier.fillMaxWidth()
-        when (type) {
-            UsageWarningType.SOFT_REMINDER -> {
-                Text(reminder, color = Color.White, textAlign = TextAlign.Center, style = MaterialTheme.typography.titleLarge)
-                Text(
-                    if (remaining > 0) remaining.toString() else "",
-                    color = Color.White,
-                    style = MaterialTheme.typography.displayMedium
-                )
-                Button(onClick = { choose("TAKE_A_REST", true) }, modifier = wide, content = Lambdas.`lambda$1281858975`)
-                TextButton(
-                    onClick = { choose("CONTINUE_AWARE", false) },
-                    enabled = remaining <= 0,
-                    content = Lambdas.`lambda$-1730329556`
-                )
-            }
-            UsageWarningType.LIMIT_REACHED_SOFT -> {
-                Text(stringResource(R.string.warning_limit_reached), color = Color.White, textAlign = TextAlign.Center)
-                Button(onClick = { choose("GO_DO_OTHER", true) }, modifier = wide, content = Lambdas.`lambda$-625418328`)
-                OutlinedButton(onClick = { choose("GO_HOME", true) }, modifier = wide, content = Lambdas.`lambda$-1503091569`)
-                TextButton(onClick = { choose("USE_MORE", false) }, content = Lambdas.`lambda$-1042017510`)
-            }
-            UsageWarningType.LIMIT_REACHED_STRICT -> {
-                Text(stringResource(R.string.warning_limit_reached_strict), color = Color.White, textAlign = TextAlign.Center)
-                Button(onClick = { choose("GO_DO_OTHER", true) }, modifier = wide, content = Lambdas.`lambda$786296858`)
-                OutlinedButton(onClick = { choose("GO_HOME", true) }, modifier = wide, content = Lambdas.`lambda$-1014349695`)
+private fun WarningContent(type: UsageWarningType, appName: String, reminder: String, remaining: Int, choose: (String, Boolean) -> Unit) {
+    Surface(color = Color(0xFF101418), contentColor = Color.White) {
+        Column(
+            Modifier.fillMaxSize().padding(SlowDownDesign.Spacing.md),
+            Arrangement.spacedBy(SlowDownDesign.Spacing.md, Alignment.CenterVertically),
+            Alignment.CenterHorizontally
+        ) {
+            Text(appName, style = MaterialTheme.typography.headlineSmall)
+            val wide = Modifier.fillMaxWidth()
+            when (type) {
+                UsageWarningType.SOFT_REMINDER -> {
+                    Text(reminder, textAlign = TextAlign.Center, style = MaterialTheme.typography.titleLarge)
+                    if (remaining > 0) Text(remaining.toString(), style = MaterialTheme.typography.displayMedium)
+                    Button({ choose("TAKE_A_REST", true) }, wide, content = Lambdas.`lambda$1281858975`)
+                    TextButton({ choose("CONTINUE_AWARE", false) }, enabled = remaining <= 0, content = Lambdas.`lambda$-1730329556`)
+                }
+                UsageWarningType.LIMIT_REACHED_SOFT -> {
+                    Text(stringResource(R.string.warning_limit_reached))
+                    Button({ choose("GO_DO_OTHER", true) }, wide, content = Lambdas.`lambda$-625418328`)
+                    OutlinedButton({ choose("GO_HOME", true) }, wide, content = Lambdas.`lambda$-1503091569`)
+                    TextButton({ choose("USE_MORE", false) }, content = Lambdas.`lambda$-1042017510`)
+                }
+                UsageWarningType.LIMIT_REACHED_STRICT -> {
+                    Text(stringResource(R.string.warning_limit_reached_strict))
+                    Button({ choose("GO_DO_OTHER", true) }, wide, content = Lambdas.`lambda$786296858`)
+                    OutlinedButton({ choose("GO_HOME", true) }, wide, content = Lambdas.`lambda$-1014349695`)
+                }
             }
         }
     }

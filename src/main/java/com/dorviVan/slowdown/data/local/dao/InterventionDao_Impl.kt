@@ -40,8 +40,7 @@ public class InterventionDao_Impl(
 
   public override suspend fun insert(record: InterventionRecord): Long = performSuspending(__db,
       false, true) { _connection ->
-    val _result: Long = __insertAdapterOfInterventionRecord.insertAndReturnId(_connection, record)
-    _result
+    __insertAdapterOfInterventionRecord.insertAndReturnId(_connection, record)
   }
 
   public override fun observeBetween(start: Long, end: Long): Flow<List<InterventionRecord>> {
@@ -51,22 +50,13 @@ public class InterventionDao_Impl(
       try {
         _stmt.bindLong(1, start)
         _stmt.bindLong(2, end)
-        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfPackageName: Int = getColumnIndexOrThrow(_stmt, "packageName")
-        val _columnIndexOfAppName: Int = getColumnIndexOrThrow(_stmt, "appName")
-        val _columnIndexOfTimestamp: Int = getColumnIndexOrThrow(_stmt, "timestamp")
-        val _columnIndexOfInterventionType: Int = getColumnIndexOrThrow(_stmt, "interventionType")
-        val _columnIndexOfUserChoice: Int = getColumnIndexOrThrow(_stmt, "userChoice")
-        val _columnIndexOfCountdownDuration: Int = getColumnIndexOrThrow(_stmt, "countdownDuration")
-        val _columnIndexOfActualWaitTime: Int = getColumnIndexOrThrow(_stmt, "actualWaitTime")
+        val _col = { name: String -> getColumnIndexOrThrow(_stmt, name) }
         val _result: MutableList<InterventionRecord> = mutableListOf()
         while (_stmt.step()) {
-          _result.add(InterventionRecord(_stmt.getLong(_columnIndexOfId),
-              _stmt.getText(_columnIndexOfPackageName), _stmt.getText(_columnIndexOfAppName),
-              _stmt.getLong(_columnIndexOfTimestamp), _stmt.getText(_columnIndexOfInterventionType),
-              _stmt.getText(_columnIndexOfUserChoice),
-              _stmt.getLong(_columnIndexOfCountdownDuration).toInt(),
-              _stmt.getLong(_columnIndexOfActualWaitTime).toInt()))
+          _result.add(InterventionRecord(_stmt.getLong(_col("id")), _stmt.getText(_col("packageName")),
+              _stmt.getText(_col("appName")), _stmt.getLong(_col("timestamp")),
+              _stmt.getText(_col("interventionType")), _stmt.getText(_col("userChoice")),
+              _stmt.getLong(_col("countdownDuration")).toInt(), _stmt.getLong(_col("actualWaitTime")).toInt()))
         }
         _result
       } finally {

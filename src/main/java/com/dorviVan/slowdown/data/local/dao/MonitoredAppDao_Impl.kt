@@ -30,29 +30,12 @@ public class MonitoredAppDao_Impl(
         statement.bindText(2, entity.appName)
         statement.bindText(3, entity.interventionType)
         statement.bindLong(4, entity.countdownSeconds.toLong())
-        val _tmpRedirectPackage: String? = entity.redirectPackage
-        if (_tmpRedirectPackage == null) {
-          statement.bindNull(5)
-        } else {
-          statement.bindText(5, _tmpRedirectPackage)
-        }
-        val _tmp: Int = if (entity.isEnabled) 1 else 0
-        statement.bindLong(6, _tmp.toLong())
-        val _tmpDailyLimitMinutes: Int? = entity.dailyLimitMinutes
-        if (_tmpDailyLimitMinutes == null) {
-          statement.bindNull(7)
-        } else {
-          statement.bindLong(7, _tmpDailyLimitMinutes.toLong())
-        }
+        entity.redirectPackage?.let { statement.bindText(5, it) } ?: statement.bindNull(5)
+        statement.bindLong(6, if (entity.isEnabled) 1L else 0L)
+        entity.dailyLimitMinutes?.let { statement.bindLong(7, it.toLong()) } ?: statement.bindNull(7)
         statement.bindText(8, entity.limitMode)
-        val _tmp_1: Int = if (entity.isVideoApp) 1 else 0
-        statement.bindLong(9, _tmp_1.toLong())
-        val _tmpCooldownMinutes: Int? = entity.cooldownMinutes
-        if (_tmpCooldownMinutes == null) {
-          statement.bindNull(10)
-        } else {
-          statement.bindLong(10, _tmpCooldownMinutes.toLong())
-        }
+        statement.bindLong(9, if (entity.isVideoApp) 1L else 0L)
+        entity.cooldownMinutes?.let { statement.bindLong(10, it.toLong()) } ?: statement.bindNull(10)
       }
     }
   }
@@ -105,23 +88,12 @@ public class MonitoredAppDao_Impl(
   }
 
   private fun readMonitoredApp(_stmt: SQLiteStatement): MonitoredApp {
-    val _columnIndexOfRedirectPackage: Int = getColumnIndexOrThrow(_stmt, "redirectPackage")
-    val _columnIndexOfDailyLimitMinutes: Int = getColumnIndexOrThrow(_stmt, "dailyLimitMinutes")
-    val _columnIndexOfCooldownMinutes: Int = getColumnIndexOrThrow(_stmt, "cooldownMinutes")
-    return MonitoredApp(
-        _stmt.getText(getColumnIndexOrThrow(_stmt, "packageName")),
-        _stmt.getText(getColumnIndexOrThrow(_stmt, "appName")),
-        _stmt.getText(getColumnIndexOrThrow(_stmt, "interventionType")),
-        _stmt.getLong(getColumnIndexOrThrow(_stmt, "countdownSeconds")).toInt(),
-        if (_stmt.isNull(_columnIndexOfRedirectPackage)) null else
-            _stmt.getText(_columnIndexOfRedirectPackage),
-        _stmt.getLong(getColumnIndexOrThrow(_stmt, "isEnabled")).toInt() != 0,
-        if (_stmt.isNull(_columnIndexOfDailyLimitMinutes)) null else
-            _stmt.getLong(_columnIndexOfDailyLimitMinutes).toInt(),
-        _stmt.getText(getColumnIndexOrThrow(_stmt, "limitMode")),
-        _stmt.getLong(getColumnIndexOrThrow(_stmt, "isVideoApp")).toInt() != 0,
-        if (_stmt.isNull(_columnIndexOfCooldownMinutes)) null else
-            _stmt.getLong(_columnIndexOfCooldownMinutes).toInt())
+    val _int = { name: String -> getColumnIndexOrThrow(_stmt, name).let { if (_stmt.isNull(it)) null else _stmt.getLong(it).toInt() } }
+    val _text = { name: String -> _stmt.getText(getColumnIndexOrThrow(_stmt, name)) }
+    return MonitoredApp(_text("packageName"), _text("appName"), _text("interventionType"), _int("countdownSeconds")!!,
+        getColumnIndexOrThrow(_stmt, "redirectPackage").let { if (_stmt.isNull(it)) null else _stmt.getText(it) },
+        _int("isEnabled") != 0, _int("dailyLimitMinutes"), _text("limitMode"), _int("isVideoApp") != 0,
+        _int("cooldownMinutes"))
   }
 
   public companion object {

@@ -46,15 +46,11 @@ public class UsageRecordDao_Impl(
       try {
         _stmt.bindText(1, startDate)
         _stmt.bindText(2, endDate)
-        val _columnIndexOfPackageName: Int = getColumnIndexOrThrow(_stmt, "packageName")
-        val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "date")
-        val _columnIndexOfUsageMinutes: Int = getColumnIndexOrThrow(_stmt, "usageMinutes")
-        val _columnIndexOfLastUpdated: Int = getColumnIndexOrThrow(_stmt, "lastUpdated")
+        val _col = { name: String -> getColumnIndexOrThrow(_stmt, name) }
         val _result: MutableList<UsageRecord> = mutableListOf()
         while (_stmt.step()) {
-          _result.add(UsageRecord(_stmt.getText(_columnIndexOfPackageName),
-              _stmt.getText(_columnIndexOfDate), _stmt.getLong(_columnIndexOfUsageMinutes).toInt(),
-              _stmt.getLong(_columnIndexOfLastUpdated)))
+          _result.add(UsageRecord(_stmt.getText(_col("packageName")), _stmt.getText(_col("date")),
+              _stmt.getLong(_col("usageMinutes")).toInt(), _stmt.getLong(_col("lastUpdated"))))
         }
         _result
       } finally {
