@@ -36,8 +36,7 @@ fun isMiui(): Boolean = Build.MANUFACTURER.equals("Xiaomi", ignoreCase = true)
 suspend fun loadPermissions(context: Context): List<PermissionItem> {
     val pkg = context.packageName
     val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-    @Suppress("DEPRECATION")
-    val usage = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), pkg) ==
+    val usage = appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), pkg) ==
         AppOpsManager.MODE_ALLOWED
     val items = mutableListOf(
         PermissionItem(PermissionType.USAGE_ACCESS, usage),

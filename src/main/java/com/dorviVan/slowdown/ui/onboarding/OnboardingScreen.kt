@@ -40,6 +40,8 @@ import com.dorviVan.slowdown.viewmodel.PermissionItem
 import com.dorviVan.slowdown.viewmodel.openPermissionSettings
 import kotlinx.coroutines.launch
 
+// Every composable lambda here captures something: capture-free ones would make the Compose compiler
+// generate a class under the name that ComposableSingletons.OnboardingScreenKt already holds.
 private typealias Lambdas = ComposableSingletons.OnboardingScreenKt
 
 /** Welcome, permissions, app selection and done, in that order. */
