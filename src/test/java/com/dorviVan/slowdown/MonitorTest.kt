@@ -76,8 +76,8 @@ class MonitorTest : AppTest() {
         val intent = UsageWarningActivity.intent(app, monitored("com.tube", "Tube", countdown = 5), type)
         ActivityScenario.launch<UsageWarningActivity>(intent).use { scenario ->
             lateinit var activity: UsageWarningActivity
-            scenario.onActivity { activity = it }
             block(scenario)
+            scenario.onActivity { activity = it }
             compose.waitFor { activity.isFinishing }
         }
         val home = generateSequence { shadowOf(app).nextStartedActivity }.any { it.hasCategory(Intent.CATEGORY_HOME) }
@@ -89,13 +89,15 @@ class MonitorTest : AppTest() {
         InterventionRecord(0, "com.tube", "Tube", 0, type.name, choice, 5, waited)
 
     @Test
-    fun continueAwareWaitsForTheCountdownAndReturnsToTheApp() {
+    fun continueAwareWaitsForTheCountdownThroughARotation() {
         editPreferences { it[UserPreferences.CUSTOM_REMINDER_TEXTS] = "Breathe first" }
-        val result = warning(UsageWarningType.SOFT_REMINDER) {
+        val result = warning(UsageWarningType.SOFT_REMINDER) { scenario ->
             compose.waitForText("Breathe first")
             compose.mainClock.autoAdvance = false
             compose.onNodeWithText("Continue, aware").assertIsNotEnabled()
-            compose.mainClock.advanceTimeBy(5_000)
+            compose.mainClock.advanceTimeBy(3_000)
+            scenario.recreate()
+            compose.mainClock.advanceTimeBy(2_100)
             compose.onNodeWithText("Continue, aware").assertIsEnabled().performClick()
         }
         assertEquals(choice("CONTINUE_AWARE", UsageWarningType.SOFT_REMINDER, 5) to false, result)

@@ -23,6 +23,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -70,7 +71,7 @@ class UsageWarningActivity : ComponentActivity() {
             SlowDownTheme {
                 val texts by reminders.collectAsState(initial = "")
                 val reminder = remember(texts) { texts.lines().map { it.trim() }.filter { it.isNotEmpty() }.randomOrNull() }
-                var elapsed by remember { mutableIntStateOf(0) }
+                var elapsed by rememberSaveable { mutableIntStateOf(0) }
                 LaunchedEffect(Unit) {
                     while (true) {
                         delay(1_000)
@@ -95,7 +96,7 @@ class UsageWarningActivity : ComponentActivity() {
 
         fun intent(context: Context, app: MonitoredApp, type: UsageWarningType): Intent =
             Intent(context, UsageWarningActivity::class.java)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .putExtra(EXTRA_PACKAGE_NAME, app.packageName)
                 .putExtra(EXTRA_APP_NAME, app.appName)
                 .putExtra(EXTRA_TYPE, type.name)
