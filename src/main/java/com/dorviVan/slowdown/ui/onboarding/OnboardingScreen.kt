@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -99,30 +100,31 @@ private fun ColumnScope.AppSelectionStep(viewModel: OnboardingViewModel) {
     val (suggested, other) = viewModel.apps
     StepPage(R.string.onboarding_apps_title, R.string.onboarding_apps_desc) {
         LazyColumn(Modifier.weight(1f)) {
-            if (suggested.isNotEmpty()) {
-                item(content = Lambdas.lambda1041379070)
-                items(
-                    count = suggested.size,
-                    key = AppSelectionKey({ (it as AppInfo).packageName }, suggested),
-                    contentType = AppSelectionContentType(AppSelectionDefaultKey.INSTANCE, suggested),
-                    itemContent = lazyItem(AppSelectionItemContent(suggested, selected, viewModel::toggleApp))
-                )
-            }
-            if (other.isNotEmpty()) {
-                item(content = Lambdas.lambda2133226755)
-                items(
-                    count = other.size,
-                    key = AppSelectionSecondKey({ (it as AppInfo).packageName }, other),
-                    contentType = AppSelectionSecondContentType(AppSelectionSecondDefaultKey.INSTANCE, other),
-                    itemContent = lazyItem(AppSelectionSecondItemContent(other, selected, viewModel::toggleApp))
-                )
-            }
+            appSection(Lambdas.lambda1041379070, suggested, selected, viewModel::toggleApp)
+            appSection(Lambdas.lambda2133226755, other, selected, viewModel::toggleApp)
         }
         StepButtons(
             viewModel, Lambdas.lambdaMinus2004723913, Lambdas.lambdaMinus1145924999, selected.isNotEmpty(),
             Lambdas.lambdaMinus685998224, viewModel::skipAppSelection
         )
     }
+}
+
+/** One section of app rows under its [header]; nothing when [apps] is empty. */
+private fun LazyListScope.appSection(
+    header: @Composable LazyItemScope.() -> Unit,
+    apps: List<AppInfo>,
+    selected: Set<String>,
+    onToggle: (String) -> Unit
+) {
+    if (apps.isEmpty()) return
+    item(content = header)
+    items(
+        count = apps.size,
+        key = AppSelectionKey({ (it as AppInfo).packageName }, apps),
+        contentType = AppSelectionContentType(AppSelectionDefaultKey.INSTANCE, apps),
+        itemContent = lazyItem(AppSelectionItemContent(apps, selected, onToggle))
+    )
 }
 
 @Composable
