@@ -35,6 +35,8 @@ class UsageMonitorService : Service() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var pollJob: Job? = null
     private var lastForeground: String? = null
+    /** Minutes last written by day and package, so an unchanged record is not written again each poll. */
+    private val written = mutableMapOf<String, Int>()
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -83,7 +85,9 @@ class UsageMonitorService : Service() {
         val database = AppDatabase.getInstance(this)
         val monitored = database.monitoredAppDao().observeAll().first().associateBy { it.packageName }
         val minutes = usageMs.filterKeys { it in monitored }.mapValues { (it.value / 60_000).toInt() }
-        minutes.forEach { (pkg, used) -> database.usageRecordDao().insert(UsageRecord(pkg, today.toString(), used, now)) }
+        minutes.forEach { (pkg, used) ->
+            if (written.put("$today $pkg", used) != used) database.usageRecordDao().insert(UsageRecord(pkg, today.toString(), used, now))
+        }
 
         // Our own warning in front is not a switch of apps: the app under it stays the last one.
         if (foreground == null || foregroundClass == UsageWarningActivity::class.java.name) return
