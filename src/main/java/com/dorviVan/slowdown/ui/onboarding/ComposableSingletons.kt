@@ -34,7 +34,7 @@ internal object ComposableSingletons {
      * instance and composables receiving it see the same content lambda on every recomposition.
      */
     object OnboardingScreenKt {
-        internal val lambda1115053253: @Composable RowScope.() -> Unit = {
+        internal val getStartedLabel: @Composable RowScope.() -> Unit = {
             Text(
                 text = stringResource(id = R.string.onboarding_get_started),
                 fontWeight = FontWeight.SemiBold,
@@ -46,7 +46,7 @@ internal object ComposableSingletons {
          * RowScope receiver: this must fill a Row-based slot such as a button's content, which
          * lays the icon, spacer and label out side by side.
          */
-        internal val lambdaMinus1290330387: @Composable RowScope.() -> Unit = {
+        internal val refreshPermissionsLabel: @Composable RowScope.() -> Unit = {
             Icon(
                 imageVector = Icons.Default.Refresh,
                 contentDescription = null,
@@ -60,7 +60,7 @@ internal object ComposableSingletons {
          * ColumnScope receiver, but the content wraps itself in its own Row so the icon and
          * warning text stay on one line, vertically centred.
          */
-        internal val lambda777051689: @Composable ColumnScope.() -> Unit = {
+        internal val permissionsWarning: @Composable ColumnScope.() -> Unit = {
             Row(
                 modifier = Modifier.padding(SlowDownDesign.Spacing.sm),
                 horizontalArrangement = Arrangement.Start,
@@ -86,29 +86,29 @@ internal object ComposableSingletons {
         }
 
         /**
-         * Same label as lambdaMinus2004723913, and lambda220865200 matches lambdaMinus1145924999;
-         * change each pair together so both steps read alike.
+         * Same label as appSelectionBackLabel, and permissionsContinueLabel matches
+         * appSelectionContinueLabel; change each pair together so both steps read alike.
          */
-        internal val lambdaMinus2111256910: @Composable RowScope.() -> Unit = {
+        internal val permissionsBackLabel: @Composable RowScope.() -> Unit = {
             Text(text = stringResource(id = R.string.back))
         }
 
-        internal val lambda220865200: @Composable RowScope.() -> Unit = {
+        internal val permissionsContinueLabel: @Composable RowScope.() -> Unit = {
             Text(text = stringResource(id = R.string.onboarding_continue), fontWeight = FontWeight.SemiBold)
         }
 
-        internal val lambdaMinus590212501: @Composable RowScope.() -> Unit = {
+        internal val permissionsSkipLabel: @Composable RowScope.() -> Unit = {
             Text(
                 text = stringResource(id = R.string.onboarding_skip_for_now),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
         }
 
-        internal val lambda780392271: @Composable RowScope.() -> Unit = {
+        internal val goEnableLabel: @Composable RowScope.() -> Unit = {
             Text(text = stringResource(id = R.string.go_enable), style = MaterialTheme.typography.labelMedium)
         }
 
-        internal val lambda1041379070: @Composable LazyItemScope.() -> Unit = {
+        internal val suggestedAppsHeader: @Composable LazyItemScope.() -> Unit = {
             Text(
                 text = stringResource(id = R.string.onboarding_suggested_apps),
                 modifier = Modifier.padding(vertical = SlowDownDesign.Spacing.xs),
@@ -122,7 +122,7 @@ internal object ComposableSingletons {
          * The spacer is inside the same lazy item as the header, so the gap above it scrolls with
          * the header and only appears when this section is emitted.
          */
-        internal val lambda2133226755: @Composable LazyItemScope.() -> Unit = {
+        internal val otherAppsHeader: @Composable LazyItemScope.() -> Unit = {
             Spacer(modifier = Modifier.height(SlowDownDesign.Spacing.md))
             Text(
                 text = stringResource(id = R.string.onboarding_other_apps),
@@ -132,22 +132,22 @@ internal object ComposableSingletons {
             )
         }
 
-        internal val lambdaMinus2004723913: @Composable RowScope.() -> Unit = {
+        internal val appSelectionBackLabel: @Composable RowScope.() -> Unit = {
             Text(text = stringResource(id = R.string.back))
         }
 
-        internal val lambdaMinus1145924999: @Composable RowScope.() -> Unit = {
+        internal val appSelectionContinueLabel: @Composable RowScope.() -> Unit = {
             Text(text = stringResource(id = R.string.onboarding_continue), fontWeight = FontWeight.SemiBold)
         }
 
-        internal val lambdaMinus685998224: @Composable RowScope.() -> Unit = {
+        internal val appSelectionSkipLabel: @Composable RowScope.() -> Unit = {
             Text(
                 text = stringResource(id = R.string.onboarding_skip_for_now),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
         }
 
-        internal val lambda2031475067: @Composable RowScope.() -> Unit = {
+        internal val startJourneyLabel: @Composable RowScope.() -> Unit = {
             Text(
                 text = stringResource(id = R.string.onboarding_start_journey),
                 fontWeight = FontWeight.SemiBold,

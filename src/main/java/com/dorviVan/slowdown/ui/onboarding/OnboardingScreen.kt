@@ -52,12 +52,12 @@ fun OnboardingScreen(viewModel: OnboardingViewModel = viewModel()) {
     Column(Modifier.padding(SlowDownDesign.Spacing.md)) {
         when (step) {
             0 -> StepPage(R.string.onboarding_welcome_title, R.string.onboarding_welcome_desc) {
-                Button(viewModel::next, Modifier.fillMaxWidth(), content = Lambdas.lambda1115053253)
+                Button(viewModel::next, Modifier.fillMaxWidth(), content = Lambdas.getStartedLabel)
             }
             1 -> PermissionsStep(viewModel)
             2 -> AppSelectionStep(viewModel)
             else -> StepPage(R.string.onboarding_done_title, R.string.onboarding_done_desc) {
-                Button(viewModel::complete, Modifier.fillMaxWidth(), content = Lambdas.lambda2031475067)
+                Button(viewModel::complete, Modifier.fillMaxWidth(), content = Lambdas.startJourneyLabel)
             }
         }
     }
@@ -86,11 +86,11 @@ private fun ColumnScope.PermissionsStep(viewModel: OnboardingViewModel) {
                 itemContent = lazyItem(PermissionsItemContent(permissions) { openPermissionSettings(context, it.type) })
             )
         }
-        OutlinedButton({ scope.launch { viewModel.refreshPermissions() } }, content = Lambdas.lambdaMinus1290330387)
+        OutlinedButton({ scope.launch { viewModel.refreshPermissions() } }, content = Lambdas.refreshPermissionsLabel)
         if (!requiredGranted) {
-            Card(colors = CardDefaults.cardColors(MaterialTheme.colorScheme.errorContainer), content = Lambdas.lambda777051689)
+            Card(colors = CardDefaults.cardColors(MaterialTheme.colorScheme.errorContainer), content = Lambdas.permissionsWarning)
         }
-        StepButtons(viewModel, Lambdas.lambdaMinus2111256910, Lambdas.lambda220865200, requiredGranted, Lambdas.lambdaMinus590212501, viewModel::next)
+        StepButtons(viewModel, Lambdas.permissionsBackLabel, Lambdas.permissionsContinueLabel, requiredGranted, Lambdas.permissionsSkipLabel, viewModel::next)
     }
 }
 
@@ -100,12 +100,12 @@ private fun ColumnScope.AppSelectionStep(viewModel: OnboardingViewModel) {
     val (suggested, other) = viewModel.apps
     StepPage(R.string.onboarding_apps_title, R.string.onboarding_apps_desc) {
         LazyColumn(Modifier.weight(1f)) {
-            appSection(Lambdas.lambda1041379070, suggested, selected, viewModel::toggleApp)
-            appSection(Lambdas.lambda2133226755, other, selected, viewModel::toggleApp)
+            appSection(Lambdas.suggestedAppsHeader, suggested, selected, viewModel::toggleApp)
+            appSection(Lambdas.otherAppsHeader, other, selected, viewModel::toggleApp)
         }
         StepButtons(
-            viewModel, Lambdas.lambdaMinus2004723913, Lambdas.lambdaMinus1145924999, selected.isNotEmpty(),
-            Lambdas.lambdaMinus685998224, viewModel::skipAppSelection
+            viewModel, Lambdas.appSelectionBackLabel, Lambdas.appSelectionContinueLabel, selected.isNotEmpty(),
+            Lambdas.appSelectionSkipLabel, viewModel::skipAppSelection
         )
     }
 }
@@ -152,7 +152,7 @@ private fun PermissionCardContent(item: PermissionItem, onClick: () -> Unit) {
             if (item.isGranted) {
                 Text(stringResource(R.string.granted), color = MaterialTheme.colorScheme.primary)
             } else {
-                FilledTonalButton(onClick, content = Lambdas.lambda780392271)
+                FilledTonalButton(onClick, content = Lambdas.goEnableLabel)
             }
         }
     }
