@@ -23,7 +23,7 @@ object `ComposableSingletons$SettingsScreenKt` {
      * the same reference on each recomposition. This placeholder uses onSurfaceVariant at 60%
      * alpha so it looks fainter than entered text.
      */
-    internal val `lambda$_1443780509`: @Composable () -> Unit = {
+    internal val customReminderPlaceholder: @Composable () -> Unit = {
         Text(
             text = stringResource(
                 id = R.string.custom_reminder_placeholder
@@ -37,7 +37,7 @@ object `ComposableSingletons$SettingsScreenKt` {
      * Unlike the two other "confirmed" lambdas, this one sets no color, so the Text gets its color
      * from the surrounding content.
      */
-    internal val `lambda$418561476`: @Composable RowScope.() -> Unit = {
+    internal val miuiConfirmedLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(
                 id = R.string.confirmed
@@ -49,7 +49,7 @@ object `ComposableSingletons$SettingsScreenKt` {
     /**
      * Every section title in this object passes the same 8 dp top padding.
      */
-    internal val `lambda$1765124127`: @Composable LazyItemScope.() -> Unit = {
+    internal val requiredPermissionsTitle: @Composable LazyItemScope.() -> Unit = {
         SectionTitle(
             title = stringResource(
                 id = R.string.required_permissions
@@ -58,11 +58,11 @@ object `ComposableSingletons$SettingsScreenKt` {
         )
     }
 
-    internal val `lambda$1825432606`: @Composable LazyItemScope.() -> Unit = {
+    internal val miuiWarningBanner: @Composable LazyItemScope.() -> Unit = {
         MiuiWarningBanner()
     }
 
-    internal val `lambda$1889608866`: @Composable RowScope.() -> Unit = {
+    internal val miuiConfirmLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(
                 id = R.string.confirm
@@ -75,7 +75,7 @@ object `ComposableSingletons$SettingsScreenKt` {
      * This has the same content as the lambda above but is a separate instance, so editing one
      * does not change the other.
      */
-    internal val `lambda$1971238394`: @Composable RowScope.() -> Unit = {
+    internal val reminderDialogConfirmLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(
                 id = R.string.confirm
@@ -84,11 +84,11 @@ object `ComposableSingletons$SettingsScreenKt` {
         )
     }
 
-    internal val `lambda$_1091041178`: @Composable LazyItemScope.() -> Unit = {
+    internal val requiredPermissionsDivider: @Composable LazyItemScope.() -> Unit = {
         ListDivider(0.dp)
     }
 
-    internal val `lambda$_1192239159`: @Composable RowScope.() -> Unit = {
+    internal val refreshLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(
                 id = R.string.refresh
@@ -98,7 +98,7 @@ object `ComposableSingletons$SettingsScreenKt` {
         )
     }
 
-    internal val `lambda$_1499064793`: @Composable LazyItemScope.() -> Unit = {
+    internal val interventionSettingsTitle: @Composable LazyItemScope.() -> Unit = {
         SectionTitle(
             title = stringResource(
                 id = R.string.intervention_settings
@@ -110,11 +110,11 @@ object `ComposableSingletons$SettingsScreenKt` {
     /**
      * Adds a fixed 80 dp of blank height as its own list item.
      */
-    internal val `lambda$_1549301464`: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(80.dp))
     }
 
-    internal val `lambda$2087220142`: @Composable RowScope.() -> Unit = {
+    internal val editRemindersLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(
                 id = R.string.custom_reminder_edit
@@ -123,7 +123,7 @@ object `ComposableSingletons$SettingsScreenKt` {
         )
     }
 
-    internal val `lambda$82026307`: @Composable RowScope.() -> Unit = {
+    internal val requiredConfirmedLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(
                 id = R.string.confirmed
@@ -133,7 +133,7 @@ object `ComposableSingletons$SettingsScreenKt` {
         )
     }
 
-    internal val `lambda$_274993948`: @Composable LazyItemScope.() -> Unit = {
+    internal val recommendedPermissionsTitle: @Composable LazyItemScope.() -> Unit = {
         SectionTitle(
             title = stringResource(
                 id = R.string.recommended_permissions
@@ -145,7 +145,7 @@ object `ComposableSingletons$SettingsScreenKt` {
         )
     }
 
-    internal val `lambda$_733254234`: @Composable LazyItemScope.() -> Unit = {
+    internal val aboutTitle: @Composable LazyItemScope.() -> Unit = {
         SectionTitle(
             title = stringResource(
                 id = R.string.about_section
@@ -154,7 +154,7 @@ object `ComposableSingletons$SettingsScreenKt` {
         )
     }
 
-    internal val `lambda$82792996`: @Composable LazyItemScope.() -> Unit = {
+    internal val languageTitle: @Composable LazyItemScope.() -> Unit = {
         SectionTitle(
             title = stringResource(
                 id = R.string.language_section
@@ -163,7 +163,7 @@ object `ComposableSingletons$SettingsScreenKt` {
         )
     }
 
-    internal val `lambda$1008351961`: @Composable RowScope.() -> Unit = {
+    internal val goEnableLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(
                 id = R.string.go_enable
@@ -175,7 +175,7 @@ object `ComposableSingletons$SettingsScreenKt` {
     /**
      * This is the same call as the other ListDivider(0.dp) item, but each is its own instance.
      */
-    internal val `lambda$133029667`: @Composable LazyItemScope.() -> Unit = {
+    internal val recommendedPermissionsDivider: @Composable LazyItemScope.() -> Unit = {
         ListDivider(0.dp)
     }
 
@@ -183,7 +183,7 @@ object `ComposableSingletons$SettingsScreenKt` {
      * This matches the other primary-colored "confirmed" lambda, so both must be edited to keep
      * them alike.
      */
-    internal val `lambda$1017631864`: @Composable RowScope.() -> Unit = {
+    internal val recommendedConfirmedLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(
                 id = R.string.confirmed

@@ -63,31 +63,31 @@ fun SettingsScreen(onNavigateToAbout: () -> Unit, viewModel: SettingsViewModel =
     var editingReminders by remember { mutableStateOf(false) }
     RefreshOnResume { refreshSettingsPermissions(viewModel) }
     val goEnable: @Composable RowScope.(PermissionItem) -> Unit = {
-        TextButton({ openPermissionSettings(context, it.type) }, content = Lambdas.`lambda$1008351961`)
+        TextButton({ openPermissionSettings(context, it.type) }, content = Lambdas.goEnableLabel)
     }
     val (required, recommended) = permissions.partition { it.type.isRequired }
     LazyColumn {
         item { Row(Modifier.padding(SlowDownDesign.Spacing.md)) { ScreenTitle(stringResource(R.string.nav_settings)) } }
-        if (isMiui()) item(content = Lambdas.`lambda$1825432606`)
-        item(content = Lambdas.`lambda$1765124127`)
-        permissionRows(required) { if (it.isGranted) Lambdas.`lambda$82026307`(this) else goEnable(it) }
-        item(content = Lambdas.`lambda$_1091041178`)
-        item(content = Lambdas.`lambda$_274993948`)
+        if (isMiui()) item(content = Lambdas.miuiWarningBanner)
+        item(content = Lambdas.requiredPermissionsTitle)
+        permissionRows(required) { if (it.isGranted) Lambdas.requiredConfirmedLabel(this) else goEnable(it) }
+        item(content = Lambdas.requiredPermissionsDivider)
+        item(content = Lambdas.recommendedPermissionsTitle)
         permissionRows(recommended) { item ->
             val miui = item.type >= PermissionType.MIUI_BACKGROUND_POPUP
             when {
-                miui && item.isGranted -> Lambdas.`lambda$418561476`(this)
-                item.isGranted -> Lambdas.`lambda$1017631864`(this)
+                miui && item.isGranted -> Lambdas.miuiConfirmedLabel(this)
+                item.isGranted -> Lambdas.recommendedConfirmedLabel(this)
                 miui -> {
                     goEnable(item)
-                    FilledTonalButton({ viewModel.confirmMiui(item.type) }, content = Lambdas.`lambda$1889608866`)
+                    FilledTonalButton({ viewModel.confirmMiui(item.type) }, content = Lambdas.miuiConfirmLabel)
                 }
                 else -> goEnable(item)
             }
         }
-        item(content = Lambdas.`lambda$133029667`)
-        item { TextButton({ scope.launch { refreshSettingsPermissions(viewModel) } }, content = Lambdas.`lambda$_1192239159`) }
-        item(content = Lambdas.`lambda$_1499064793`)
+        item(content = Lambdas.recommendedPermissionsDivider)
+        item { TextButton({ scope.launch { refreshSettingsPermissions(viewModel) } }, content = Lambdas.refreshLabel) }
+        item(content = Lambdas.interventionSettingsTitle)
         item {
             val padded = Modifier.fillMaxWidth().padding(horizontal = SlowDownDesign.Spacing.md)
             countdown?.let { seconds ->
@@ -105,10 +105,10 @@ fun SettingsScreen(onNavigateToAbout: () -> Unit, viewModel: SettingsViewModel =
             }
             Row(padded, verticalAlignment = Alignment.CenterVertically) {
                 Text(stringResource(R.string.custom_reminder_texts), Modifier.weight(1f))
-                TextButton({ editingReminders = true }, content = Lambdas.`lambda$2087220142`)
+                TextButton({ editingReminders = true }, content = Lambdas.editRemindersLabel)
             }
         }
-        item(content = Lambdas.`lambda$82792996`)
+        item(content = Lambdas.languageTitle)
         items(languages.size) { index ->
             val (tag, label) = languages[index]
             Row(
@@ -120,26 +120,26 @@ fun SettingsScreen(onNavigateToAbout: () -> Unit, viewModel: SettingsViewModel =
                 Text(stringResource(label))
             }
         }
-        item(content = Lambdas.`lambda$_733254234`)
+        item(content = Lambdas.aboutTitle)
         item {
             Text(
                 stringResource(R.string.about_title),
                 Modifier.fillMaxWidth().clickable(onClick = onNavigateToAbout).padding(SlowDownDesign.Spacing.md)
             )
         }
-        item(content = Lambdas.`lambda$_1549301464`)
+        item(content = Lambdas.bottomSpacer)
     }
     if (editingReminders) {
         var text by remember { mutableStateOf(reminderTexts) }
         AlertDialog(
             onDismissRequest = { editingReminders = false },
             title = { Text(stringResource(R.string.custom_reminder_texts)) },
-            text = { OutlinedTextField(text, { text = it }, placeholder = Lambdas.`lambda$_1443780509`) },
+            text = { OutlinedTextField(text, { text = it }, placeholder = Lambdas.customReminderPlaceholder) },
             confirmButton = {
                 TextButton({
                     viewModel.setCustomReminderTexts(text)
                     editingReminders = false
-                }, content = Lambdas.`lambda$1971238394`)
+                }, content = Lambdas.reminderDialogConfirmLabel)
             },
             dismissButton = { TextButton({ editingReminders = false }) { Text(stringResource(R.string.cancel)) } }
         )
