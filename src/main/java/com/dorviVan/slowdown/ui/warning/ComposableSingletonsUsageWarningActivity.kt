@@ -15,60 +15,68 @@ import com.dorviVan.slowdown.R
  * internal.
  */
 object ComposableSingletonsUsageWarningActivity {
-    internal val `lambda$1281858975`: @Composable RowScope.() -> Unit = {
-        val text = stringResource(R.string.warning_take_a_rest)
-        val style = MaterialTheme.typography.titleMedium
-        val fontWeight = FontWeight.Medium
-        Text(text = text, fontWeight = fontWeight, style = style)
+    internal val takeARestLabel: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.warning_take_a_rest),
+            fontWeight = FontWeight.Medium,
+            style = MaterialTheme.typography.titleMedium
+        )
     }
 
     /**
      * Fixed white at half opacity, rather than a colour inherited from the theme, makes this a
      * dimmed secondary label.
      */
-    internal val `lambda$-1730329556`: @Composable RowScope.() -> Unit = {
-        val text = stringResource(R.string.warning_continue_aware)
-        val c = Color.White.copy(alpha = 0.5f)
-        val style = MaterialTheme.typography.bodyMedium
-        Text(text = text, color = c, style = style)
+    internal val continueAwareLabel: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.warning_continue_aware),
+            color = Color.White.copy(alpha = 0.5f),
+            style = MaterialTheme.typography.bodyMedium
+        )
     }
 
-    internal val `lambda$-625418328`: @Composable RowScope.() -> Unit = {
-        val text = stringResource(R.string.warning_go_do_other)
-        val style = MaterialTheme.typography.titleMedium
-        val fontWeight = FontWeight.Medium
-        Text(text = text, fontWeight = fontWeight, style = style)
+    internal val softLimitGoDoOtherLabel: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.warning_go_do_other),
+            fontWeight = FontWeight.Medium,
+            style = MaterialTheme.typography.titleMedium
+        )
     }
 
-    internal val `lambda$-1503091569`: @Composable RowScope.() -> Unit = {
-        val text = stringResource(R.string.warning_go_home)
-        val style = MaterialTheme.typography.titleMedium
-        Text(text = text, style = style)
-    }
-
-    /**
-     * Same dimmed white as the 0.5 label, but fainter at 0.4.
-     */
-    internal val `lambda$-1042017510`: @Composable RowScope.() -> Unit = {
-        val text = stringResource(R.string.warning_use_more)
-        val c = Color.White.copy(alpha = 0.4f)
-        val style = MaterialTheme.typography.bodyMedium
-        Text(text = text, color = c, style = style)
+    internal val softLimitGoHomeLabel: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.warning_go_home),
+            style = MaterialTheme.typography.titleMedium
+        )
     }
 
     /**
-     * Same content as 28 but a separate instance, so the two are not the same object.
+     * Same dimmed white as continueAwareLabel, but fainter at 0.4.
      */
-    internal val `lambda$786296858`: @Composable RowScope.() -> Unit = {
-        val text = stringResource(R.string.warning_go_do_other)
-        val style = MaterialTheme.typography.titleMedium
-        val fontWeight = FontWeight.Medium
-        Text(text = text, fontWeight = fontWeight, style = style)
+    internal val useMoreLabel: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.warning_use_more),
+            color = Color.White.copy(alpha = 0.4f),
+            style = MaterialTheme.typography.bodyMedium
+        )
     }
 
-    internal val `lambda$-1014349695`: @Composable RowScope.() -> Unit = {
-        val text = stringResource(R.string.warning_go_home)
-        val style = MaterialTheme.typography.titleMedium
-        Text(text = text, style = style)
+    /**
+     * Same content as softLimitGoDoOtherLabel but a separate instance, so the two are not the same
+     * object.
+     */
+    internal val strictLimitGoDoOtherLabel: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.warning_go_do_other),
+            fontWeight = FontWeight.Medium,
+            style = MaterialTheme.typography.titleMedium
+        )
+    }
+
+    internal val strictLimitGoHomeLabel: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.warning_go_home),
+            style = MaterialTheme.typography.titleMedium
+        )
     }
 }

@@ -118,19 +118,19 @@ private fun WarningContent(type: UsageWarningType, appName: String, reminder: St
                 UsageWarningType.SOFT_REMINDER -> {
                     Text(reminder, textAlign = TextAlign.Center, style = MaterialTheme.typography.titleLarge)
                     if (remaining > 0) Text(remaining.toString(), style = MaterialTheme.typography.displayMedium)
-                    Button({ choose("TAKE_A_REST", true) }, wide, content = Lambdas.`lambda$1281858975`)
-                    TextButton({ choose("CONTINUE_AWARE", false) }, enabled = remaining <= 0, content = Lambdas.`lambda$-1730329556`)
+                    Button({ choose("TAKE_A_REST", true) }, wide, content = Lambdas.takeARestLabel)
+                    TextButton({ choose("CONTINUE_AWARE", false) }, enabled = remaining <= 0, content = Lambdas.continueAwareLabel)
                 }
                 UsageWarningType.LIMIT_REACHED_SOFT -> {
                     Text(stringResource(R.string.warning_limit_reached))
-                    Button({ choose("GO_DO_OTHER", true) }, wide, content = Lambdas.`lambda$-625418328`)
-                    OutlinedButton({ choose("GO_HOME", true) }, wide, content = Lambdas.`lambda$-1503091569`)
-                    TextButton({ choose("USE_MORE", false) }, content = Lambdas.`lambda$-1042017510`)
+                    Button({ choose("GO_DO_OTHER", true) }, wide, content = Lambdas.softLimitGoDoOtherLabel)
+                    OutlinedButton({ choose("GO_HOME", true) }, wide, content = Lambdas.softLimitGoHomeLabel)
+                    TextButton({ choose("USE_MORE", false) }, content = Lambdas.useMoreLabel)
                 }
                 UsageWarningType.LIMIT_REACHED_STRICT -> {
                     Text(stringResource(R.string.warning_limit_reached_strict))
-                    Button({ choose("GO_DO_OTHER", true) }, wide, content = Lambdas.`lambda$786296858`)
-                    OutlinedButton({ choose("GO_HOME", true) }, wide, content = Lambdas.`lambda$-1014349695`)
+                    Button({ choose("GO_DO_OTHER", true) }, wide, content = Lambdas.strictLimitGoDoOtherLabel)
+                    OutlinedButton({ choose("GO_HOME", true) }, wide, content = Lambdas.strictLimitGoHomeLabel)
                 }
             }
         }
