@@ -14,10 +14,9 @@ import com.dorviVan.slowdown.R
  * Top-level values, so callers share one lambda instance across recompositions. The hint is drawn
  * at half alpha so it reads as placeholder text.
  */
-internal val `searchTextLambda`: @Composable () -> Unit = @Composable {
-    val searchApps = stringResource( R.string . search_apps )
+internal val searchTextLambda: @Composable () -> Unit = @Composable {
     Text(
-        text = searchApps,
+        text = stringResource(R.string.search_apps),
         color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f),
         style = MaterialTheme.typography.bodyMedium)
 }
@@ -25,7 +24,7 @@ internal val `searchTextLambda`: @Composable () -> Unit = @Composable {
 /**
  * A null description makes accessibility services skip this icon.
  */
-internal val `searchIconLambda`: @Composable () -> Unit = @Composable {
+internal val searchIconLambda: @Composable () -> Unit = @Composable {
     Icon(
         imageVector = Icons.Default.Search,
         contentDescription = null,
@@ -33,7 +32,7 @@ internal val `searchIconLambda`: @Composable () -> Unit = @Composable {
     )
 }
 
-internal val `closeIconLambda`: @Composable () -> Unit = @Composable {  Icon(
+internal val closeIconLambda: @Composable () -> Unit = @Composable {  Icon(
     imageVector = Icons.Default.Close,
     contentDescription = null,
     tint = MaterialTheme.colorScheme.onSurfaceVariant
